@@ -70,6 +70,9 @@ public class ADCBEMainActivity extends AppCompatActivity {
         camera = findViewById(R.id.camera);
         output = findViewById(R.id.output);
         assets = findViewById(R.id.assets);
+        // The screen starts on bundled art: the first background and a placeholder photo.
+        assetsimage = ADCBEEditActivity.getBitmapFromAsset(this, "Bgimages/01_gaussian_blur.png");
+        selectedbitmap = ADCBEEditActivity.getBitmapFromAsset(this, "sample_photo.png");
         assetsimage = resize(assetsimage, 768, 768);
 
 

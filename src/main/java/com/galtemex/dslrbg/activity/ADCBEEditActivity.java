@@ -1241,8 +1241,9 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                 // The saved PNG is the drawing cache of parentview, so it holds the stacked layers
                 // as displayed, at view resolution rather than the source resolution.
                 parentview.setDrawingCacheEnabled(true);
-                // If the folder does not exist, FileOutputStream throws FileNotFoundException,
-                // which is only printed, and onPostExecute still runs.
+                // The folder is made first, as a new phone lacks it. Should the file still not
+                // open, the FileNotFoundException is only printed, and onPostExecute still runs.
+                new File(Environment.getExternalStorageDirectory(), context.getResources().getString(R.string.folder_name)).mkdirs();
                 parentview.getDrawingCache().compress(Bitmap.CompressFormat.PNG, 100,
                         new FileOutputStream(Environment.getExternalStorageDirectory()
                                 + File.separator + context.getResources().getString(R.string.folder_name)+ File.separator + "image_" + format + ".png"));

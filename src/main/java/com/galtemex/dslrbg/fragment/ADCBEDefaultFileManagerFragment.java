@@ -1,0 +1,84 @@
+package com.galtemex.dslrbg.fragment;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galtemex.dslrbg.Adapter.ADCBEFolderAdapter;
+import com.galtemex.dslrbg.Interface.ADCBEBGimage_Fragment_Listener;
+import com.galtemex.dslrbg.Interface.ADCBEFolderClickListener;
+import com.galtemex.dslrbg.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Device tab: the folders and images of external storage, from its root. Below the root the first
+ * entry, "..", leads up to the parent folder.
+ */
+public class ADCBEDefaultFileManagerFragment extends Fragment implements ADCBEFolderClickListener {
+    private ADCBEBGimage_Fragment_Listener bgimage_fragment_listener;
+    private RecyclerView galleryrecyclerview;
+    private final ArrayList<File> entries = new ArrayList<>();
+
+    public void onClickListener(ADCBEBGimage_Fragment_Listener listener) {
+        bgimage_fragment_listener = listener;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_gallery_list, container, false);
+        galleryrecyclerview = view.findViewById(R.id.galleryrecyclerview);
+        galleryrecyclerview.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        open(Environment.getExternalStorageDirectory());
+        return view;
+    }
+
+    private void open(File dir) {
+        entries.clear();
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> covers = new ArrayList<>();
+        if (!dir.equals(Environment.getExternalStorageDirectory())) {
+            entries.add(dir.getParentFile());
+            names.add("..");
+            covers.add(null);
+        }
+        File[] files = dir.listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            // folders first, then images
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    entries.add(file);
+                    names.add(file.getName());
+                    covers.add(null);
+                }
+            }
+            for (File file : files) {
+                if (file.isFile() && file.getName().toLowerCase().matches(".*\\.(jpe?g|png|webp|bmp)")) {
+                    entries.add(file);
+                    names.add(file.getName());
+                    covers.add(file.getAbsolutePath());
+                }
+            }
+        }
+        galleryrecyclerview.setAdapter(new ADCBEFolderAdapter(getContext(), names, covers, this));
+    }
+
+    @Override
+    public void onFolderClick(int index) {
+        File entry = entries.get(index);
+        if (entry.isDirectory()) {
+            open(entry);
+        } else if (bgimage_fragment_listener != null) {
+            bgimage_fragment_listener.onImageSelect(entry.getAbsolutePath());
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.galtemex.dslrbg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import java.io.OutputStream;
+
+/**
+ * What the host does for the app under Robolectric: it reports OpenGL ES 2, keeps photos in its
+ * media store as a phone's media scanner would, and runs the app's threads.
+ */
+public class Host {
+    public static void reportGlEs2(Context context) {
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+    }
+
+    /**
+     * Stores a photo under Pictures/folder and returns its content uri.
+     */
+    public static Uri addPhoto(Context context, String folder, String name, byte[] data) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, name.endsWith(".png") ? "image/png" : "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/" + folder);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            out.write(data);
+        }
+        return uri;
+    }
+
+    public static byte[] png(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Runs the main looper and the app's background threads until the condition holds, ten
+     * seconds at most.
+     */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return idle(200, condition);
+    }
+
+    /**
+     * Lets the main looper and the background threads run for about a second.
+     */
+    public static void settle() throws InterruptedException {
+        idle(20, () -> false);
+    }
+
+    private static boolean idle(int rounds, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * STAND-IN for Google Mobile Ads: an ad service is not rebuilt here. No ad ever loads, and the
+ * screens go on without one.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
