@@ -262,7 +262,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
         increseoverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                overlayseekbarprogress++;
+                overlayseekbarprogress = alphaseekbar.getProgress() + 1;
                 // setProgress clamps to 0..75, so the alpha below always comes from the clamped
                 // bar value.
                 alphaseekbar.setProgress(overlayseekbarprogress);
@@ -278,7 +278,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
         decreseoverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                overlayseekbarprogress--;
+                overlayseekbarprogress = alphaseekbar.getProgress() - 1;
                 alphaseekbar.setProgress(overlayseekbarprogress);
                 float alpha = (alphaseekbar.getProgress() + 25) / 100f;
                 ADCBEUtils.log(TAG, "alpha value1 :" + alpha);
