@@ -38,7 +38,7 @@ public class AppStart {
         File[] files = photos.isEmpty() ? new File[0] : new File(photos).listFiles();
         for (File file : files) {
             if (file.getName().toLowerCase().matches(".*\\.(jpe?g|png)")) {
-                Host.addPhoto(context, new File(photos).getName(), file.getName(), Files.readAllBytes(file.toPath()));
+                Host.addPhoto(context, "Pictures/" + new File(photos).getName(), file.getName(), Files.readAllBytes(file.toPath()));
             }
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -89,7 +89,7 @@ public class EditorTest {
     @Test
     public void aPhotoOpenedByContentUriShowsItsCutoutAndBackground() throws Exception {
         // the host's MediaStore hands back a blank 100 x 100 bitmap for any uri
-        String uri = Host.addPhoto(RuntimeEnvironment.getApplication(), "Camera", "figure.png", Host.png(Photos.figure())).toString();
+        String uri = Host.addPhoto(RuntimeEnvironment.getApplication(), "DCIM/Camera", "figure.png", Host.png(Photos.figure())).toString();
         ADCBEEditActivity editor = open("imageUri", uri);
         assertEquals(ADCBEEditActivity.selectedBitmap.getWidth(), layer(editor, R.id.outputimage).getWidth());
         assertEquals(ADCBEEditActivity.selectedBitmap.getWidth(), layer(editor, R.id.backgroundimage).getWidth());

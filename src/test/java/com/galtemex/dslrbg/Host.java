@@ -26,13 +26,19 @@ public class Host {
     }
 
     /**
-     * Stores a photo under Pictures/folder and returns its content uri.
+     * Stores a photo in a folder under external storage and returns its content uri. The host
+     * adds a number to the file's name and takes the top folder for the bucket.
      */
     public static Uri addPhoto(Context context, String folder, String name, byte[] data) throws Exception {
+        return addPhoto(context, folder, name, data, System.currentTimeMillis() / 1000);
+    }
+
+    public static Uri addPhoto(Context context, String folder, String name, byte[] data, long modifiedSeconds) throws Exception {
         ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, modifiedSeconds);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, name.endsWith(".png") ? "image/png" : "image/jpeg");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/" + folder);
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, folder + "/");
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
             out.write(data);
