@@ -130,6 +130,7 @@ public class GalleryTest {
 
     @Test
     public void theCameraButtonAsksForThePermissionsThenItsPhotoOpensTheEditor() throws Exception {
+        Host.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();

@@ -2,7 +2,6 @@ package com.galtemex.dslrbg;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,8 +10,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
+import java.util.HashMap;
 
 /**
  * What the host does for the app under Robolectric: it reports OpenGL ES 2, keeps photos in its
@@ -44,6 +47,14 @@ public class Host {
             out.write(data);
         }
         return uri;
+    }
+
+    /**
+     * FileProvider keeps the roots it first found in a static cache, while the host gives each
+     * test a new external storage folder.
+     */
+    public static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     public static byte[] png(Bitmap bitmap) {

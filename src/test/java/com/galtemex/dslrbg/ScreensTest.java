@@ -108,6 +108,7 @@ public class ScreensTest {
 
     @Test
     public void theAutoScreenTakesAPhotoFromTheGalleryAndTheCamera() throws Exception {
+        Host.forgetFileProviderRoots();
         Activity auto = launch(".ADCBEMainActivity");
         auto.findViewById(R.id.gallery).performClick();
         Intent pick = shadowOf(auto).getNextStartedActivity();
