@@ -1,19 +1,9 @@
 package com.galtemex.dslrbg.fragment;
 
-import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.galtemex.dslrbg.Adapter.ADCBEFolderAdapter;
-import com.galtemex.dslrbg.Interface.ADCBEBGimage_Fragment_Listener;
 import com.galtemex.dslrbg.Interface.ADCBEFolderClickListener;
-import com.galtemex.dslrbg.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,22 +13,12 @@ import java.util.Arrays;
  * Device tab: the folders and images of external storage, from its root. Below the root the first
  * entry, "..", leads up to the parent folder.
  */
-public class ADCBEDefaultFileManagerFragment extends Fragment implements ADCBEFolderClickListener {
-    private ADCBEBGimage_Fragment_Listener bgimage_fragment_listener;
-    private RecyclerView galleryrecyclerview;
+public class ADCBEDefaultFileManagerFragment extends ADCBEGalleryListFragment implements ADCBEFolderClickListener {
     private final ArrayList<File> entries = new ArrayList<>();
 
-    public void onClickListener(ADCBEBGimage_Fragment_Listener listener) {
-        bgimage_fragment_listener = listener;
-    }
-
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_gallery_list, container, false);
-        galleryrecyclerview = view.findViewById(R.id.galleryrecyclerview);
-        galleryrecyclerview.setLayoutManager(new GridLayoutManager(getContext(), 3));
+    protected void load() {
         open(Environment.getExternalStorageDirectory());
-        return view;
     }
 
     private void open(File dir) {
