@@ -12,13 +12,13 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 
 public class Interpreter {
-    private int numThreads = 1;
-
     public Interpreter(File modelFile) {
     }
 
+    /**
+     * The rule takes no time worth sharing out, so the count changes nothing.
+     */
     public void setNumThreads(int numThreads) {
-        this.numThreads = numThreads;
     }
 
     public void runForMultipleInputsOutputs(Object[] inputs, Map<Integer, Object> outputs) {

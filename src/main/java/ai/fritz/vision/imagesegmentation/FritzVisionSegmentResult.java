@@ -9,17 +9,13 @@ import android.graphics.Color;
 import android.util.Size;
 
 /**
- * The class and confidence of each output cell. The cells cover the region of the original image
- * that the model saw, which is the whole image by default.
+ * The class and confidence of each output cell. The model sees the whole image, so the cell grid
+ * stretched to the image's size lines up with it.
  */
 public class FritzVisionSegmentResult extends FritzVisionResult {
-    private final PreparedImage preparedImage;
     private final FritzVisionSegmentPredictorOptions options;
     private final MaskType[] classifications;
-    private final Size targetInferenceSize;
     private final Size outputSize;
-    private final int offsetX;
-    private final int offsetY;
     private final int[][] classes;
     private final float[][] confidences;
 
@@ -28,13 +24,9 @@ public class FritzVisionSegmentResult extends FritzVisionResult {
                                     Size targetInferenceSize, Size outputSize, int offsetX, int offsetY,
                                     int[][] classes, float[][] confidences) {
         super(image);
-        this.preparedImage = preparedImage;
         this.options = options;
         this.classifications = classifications;
-        this.targetInferenceSize = targetInferenceSize;
         this.outputSize = outputSize;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
         this.classes = classes;
         this.confidences = confidences;
     }
