@@ -16,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galtemex.dslrbg.activity.ADCBECustomeGallery_Activity;
 
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +58,6 @@ public class GalleryTest {
         return list;
     }
 
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.imagename);
-            names.add(name.getText().toString().replaceAll("-+\\d+\\.png$", ".png"));
-        }
-        return names;
-    }
-
     private void sortBy(int entry) {
         gallery.findViewById(R.id.sorting).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
@@ -86,13 +75,13 @@ public class GalleryTest {
 
     @Test
     public void photosAreListedInEachOrderThePopupOffersAndATapOpensTheEditor() throws Exception {
-        assertEquals(List.of("a.png", "b.png", "c.png"), names(list(0)));
+        assertEquals(List.of("a.png", "b.png", "c.png"), Host.names(list(0)));
         sortBy(R.id.namedescending);
-        assertEquals(List.of("c.png", "b.png", "a.png"), names(list(0)));
+        assertEquals(List.of("c.png", "b.png", "a.png"), Host.names(list(0)));
         sortBy(R.id.timeascending);
-        assertEquals(List.of("b.png", "c.png", "a.png"), names(list(0)));
+        assertEquals(List.of("b.png", "c.png", "a.png"), Host.names(list(0)));
         sortBy(R.id.timedescending);
-        assertEquals(List.of("a.png", "c.png", "b.png"), names(list(0)));
+        assertEquals(List.of("a.png", "c.png", "b.png"), Host.names(list(0)));
         sortBy(R.id.nameascending);
         RecyclerView photos = list(0);
         tap(photos, 1, R.id.bgimage_item);
@@ -101,26 +90,26 @@ public class GalleryTest {
 
     @Test
     public void albumsListTheFoldersAndOpenOneUntilBack() throws Exception {
-        assertEquals(List.of("DCIM", "Pictures"), names(list(1)));
+        assertEquals(List.of("DCIM", "Pictures"), Host.names(list(1)));
         sortBy(R.id.namedescending);
-        assertEquals(List.of("Pictures", "DCIM"), names(list(1)));
+        assertEquals(List.of("Pictures", "DCIM"), Host.names(list(1)));
         tap(list(1), 0, 0);
-        assertEquals(List.of("a.png", "b.png"), names(list(1)));
+        assertEquals(List.of("a.png", "b.png"), Host.names(list(1)));
         gallery.onBackPressed();
-        assertEquals(List.of("Pictures", "DCIM"), names(list(1)));
+        assertEquals(List.of("Pictures", "DCIM"), Host.names(list(1)));
         gallery.onBackPressed();
         assertTrue(gallery.isFinishing());
     }
 
     @Test
     public void theDeviceTabBrowsesFoldersAndHandsOnAnImage() throws Exception {
-        List<String> root = names(list(2));
+        List<String> root = Host.names(list(2));
         tap(list(2), root.indexOf("DCIM"), 0);
-        assertEquals(List.of("..", "Camera"), names(list(2)));
+        assertEquals(List.of("..", "Camera"), Host.names(list(2)));
         tap(list(2), 1, 0);
-        assertEquals(List.of("..", "c.png"), names(list(2)));
+        assertEquals(List.of("..", "c.png"), Host.names(list(2)));
         tap(list(2), 0, 0);
-        assertEquals(List.of("..", "Camera"), names(list(2)));
+        assertEquals(List.of("..", "Camera"), Host.names(list(2)));
         tap(list(2), 1, 0);
         tap(list(2), 1, 0);
         assertTrue(editorPath().matches(".*/DCIM/Camera/c-+\\d+\\.png"));

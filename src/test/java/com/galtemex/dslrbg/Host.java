@@ -14,11 +14,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * What the host does for the app under Robolectric: it reports OpenGL ES 2, keeps photos in its
@@ -69,6 +73,18 @@ public class Host {
      */
     public static void forgetFileProviderRoots() {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    /**
+     * The names a list's items show, in order, without the number the host adds to file names.
+     */
+    public static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.imagename);
+            names.add(name.getText().toString().replaceAll("-+\\d+\\.png$", ".png"));
+        }
+        return names;
     }
 
     public static byte[] png(Bitmap bitmap) {

@@ -49,15 +49,6 @@ public class MyCreationTest {
         return screen.findViewById(R.id.creationrecyclerview);
     }
 
-    private static List<String> names(ADCBEMyCreation_Activity screen) {
-        RecyclerView list = list(screen);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.imagename)).getText().toString());
-        }
-        return names;
-    }
-
     /**
      * A finger on the item, lifted at once (a tap) or after a second (a long press).
      */
@@ -82,7 +73,7 @@ public class MyCreationTest {
     @Test
     public void theSavedImagesAreListedNewestFirstAndATapOpensThePreview() throws Exception {
         ADCBEMyCreation_Activity screen = open("old.png", "middle.png", "new.png");
-        assertEquals(List.of("new.png", "middle.png", "old.png"), names(screen));
+        assertEquals(List.of("new.png", "middle.png", "old.png"), Host.names(list(screen)));
         touch(screen, 1, false);
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(ADCBEPreview_Activity.class.getName(), preview.getComponent().getClassName());

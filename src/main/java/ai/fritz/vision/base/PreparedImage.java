@@ -9,26 +9,21 @@ import android.util.Size;
 
 /**
  * An image fitted to a model's input size, with the region of the original that the model sees:
- * it starts at (offsetX, offsetY) and is targetInferenceSize large.
+ * it starts at (offsetX, offsetY) and is targetInferenceSize large. SCALE_TO_FIT, the only option,
+ * hands the model the whole image, so the region starts at (0, 0).
  */
 public class PreparedImage {
     private final Bitmap bitmapForModel;
     private final Size targetInferenceSize;
-    private final int offsetX;
-    private final int offsetY;
 
-    private PreparedImage(Bitmap bitmapForModel, Size targetInferenceSize, int offsetX, int offsetY) {
+    private PreparedImage(Bitmap bitmapForModel, Size targetInferenceSize) {
         this.bitmapForModel = bitmapForModel;
         this.targetInferenceSize = targetInferenceSize;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
     }
 
     public static PreparedImage create(FritzVisionImage image, FritzVisionCropAndScale cropAndScale, Size targetSize) {
-        // SCALE_TO_FIT, the only option, hands the model the whole image.
-        Bitmap original = image.rotateBitmap();
-        Bitmap scaled = BitmapUtils.scale(original, targetSize.getWidth(), targetSize.getHeight());
-        return new PreparedImage(scaled, image.getRotatedBitmapDimensions(), 0, 0);
+        Bitmap scaled = BitmapUtils.scale(image.rotateBitmap(), targetSize.getWidth(), targetSize.getHeight());
+        return new PreparedImage(scaled, image.getRotatedBitmapDimensions());
     }
 
     public Bitmap getBitmapForModel() {
@@ -40,10 +35,10 @@ public class PreparedImage {
     }
 
     public int getOffsetX() {
-        return offsetX;
+        return 0;
     }
 
     public int getOffsetY() {
-        return offsetY;
+        return 0;
     }
 }
