@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -87,6 +89,25 @@ public class EditorTest {
     }
 
     @Test
+    public void aPortraitPhotoStoredUpsideDownIsTurnedUprightOnce() throws Exception {
+        Bitmap figure = Photos.figure();
+        Matrix upsideDown = new Matrix();
+        upsideDown.preRotate(180);
+        File jpeg = new File(photo.getParentFile(), "upside_down.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(figure, 0, 0, figure.getWidth(), figure.getHeight(), upsideDown, true).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(jpeg.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
+        exif.saveAttributes();
+        open("imagePath", jpeg.getAbsolutePath());
+        Bitmap shown = ADCBEEditActivity.selectedBitmap;
+        // the figure stands 60 px below the top and 20 px above the bottom
+        assertEquals(Color.blue(Photos.GROUND), Color.blue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 10)), 16);
+        assertEquals(Color.blue(Photos.FIGURE), Color.blue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 9 / 10)), 16);
+    }
+
+    @Test
     public void aPhotoOpenedByContentUriShowsItsCutoutAndBackground() throws Exception {
         // the host's MediaStore hands back a blank 100 x 100 bitmap for any uri
         String uri = Host.addPhoto(RuntimeEnvironment.getApplication(), "DCIM/Camera", "figure.png", Host.png(Photos.figure())).toString();
@@ -106,6 +127,15 @@ public class EditorTest {
         editor.findViewById(R.id.increse).performClick();
         assertTrue(Host.idleUntil(() -> layer(editor, R.id.backgroundimage) != filtered));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.alphaview11).getVisibility());
+    }
+
+    @Test
+    public void theFilterChosenInTheEditorIsTheOneTheNextEditorApplies() throws Exception {
+        ADCBEEditActivity editor = open("imagePath", photo.getAbsolutePath());
+        tapItem(editor, R.id.bgrecyclerview, 5, R.id.bgimage);
+        assertEquals(GPUSharpnessfilter.class, open("imagePath", photo.getAbsolutePath()).sfilters.getClass());
+        tapItem(editor, R.id.bgrecyclerview, 0, R.id.bgimage);
+        assertEquals(-1, ADCBEUtils.selectedbgurlpos);
     }
 
     @Test

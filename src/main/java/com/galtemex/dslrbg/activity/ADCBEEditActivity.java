@@ -408,7 +408,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
             case FOR_EMOJI:
                 pos = adapterpos;
                 saveposition=adapterpos;
-                ADCBEUtils.selectedbgurlpos = adapterpos;
+                ADCBEUtils.selectedbgurlpos = adapterpos - 1;
                 selectedemojiposition = adapterpos;
                 gpuImage = new GPUImage(ADCBEEditActivity.this);
 
@@ -936,11 +936,9 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                             int width = (int) (parentviewheight * ratio);
                             int height = parentviewheight;
                             selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, width, height, false);
-                            selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
                             Log.e("testing", " outputImage : 4");
 
                         } else {
-                            selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
                             Log.e("testing", " outputImage : 5");
                         }
                     }
