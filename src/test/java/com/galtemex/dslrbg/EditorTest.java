@@ -109,10 +109,9 @@ public class EditorTest {
 
     @Test
     public void aPhotoOpenedByContentUriShowsItsCutoutAndBackground() throws Exception {
-        // the host's MediaStore hands back a blank 100 x 100 bitmap for any uri
         String uri = Host.addPhoto(RuntimeEnvironment.getApplication(), "DCIM/Camera", "figure.png", Host.png(Photos.figure())).toString();
         ADCBEEditActivity editor = open("imageUri", uri);
-        assertEquals(ADCBEEditActivity.selectedBitmap.getWidth(), layer(editor, R.id.outputimage).getWidth());
+        assertCutout(layer(editor, R.id.outputimage));
         assertEquals(ADCBEEditActivity.selectedBitmap.getWidth(), layer(editor, R.id.backgroundimage).getWidth());
     }
 

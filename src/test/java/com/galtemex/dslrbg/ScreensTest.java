@@ -112,9 +112,14 @@ public class ScreensTest {
         Intent pick = shadowOf(auto).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picked = Host.addPhoto(context, "DCIM/Camera", "picked.png", Host.png(Photos.figure()));
-        Bitmap before = shown(auto, R.id.image);
         shadowOf(auto).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        assertNotSame(before, shown(auto, R.id.image));
+        Bitmap photo = shown(auto, R.id.image);
+        assertEquals(200, photo.getWidth());
+        assertEquals(300, photo.getHeight());
+        assertEquals(Photos.FIGURE, photo.getPixel(100, 150));
+        auto.findViewById(R.id.auto).performClick();
+        assertEquals(Photos.FIGURE, shown(auto, R.id.output).getPixel(100, 150));
+        assertEquals(Color.TRANSPARENT, shown(auto, R.id.output).getPixel(20, 20));
 
         Host.installCamera(RuntimeEnvironment.getApplication());
         auto.findViewById(R.id.camera).performClick();
