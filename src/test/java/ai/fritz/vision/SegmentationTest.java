@@ -61,5 +61,10 @@ public class SegmentationTest {
         Bitmap people = mask(new FritzVisionSegmentPredictorOptions.Builder().targetConfidenceThreshold(0.4f)
                 .targetSegments(Collections.singletonList(MaskType.PERSON)), 255);
         assertEquals(Color.RED, people.getPixel(50, 50));
+        FritzVisionSegmentPredictor predictor = FritzVision.ImageSegmentation.getPredictor(new PeopleSegmentMediumOnDeviceModel(),
+                new FritzVisionSegmentPredictorOptions.Builder().targetSegments(Collections.singletonList(MaskType.SKY)).build());
+        predictor.setOptions(new FritzVisionSegmentPredictorOptions.Builder().targetSegments(Collections.singletonList(MaskType.PERSON)).build());
+        Bitmap widened = predictor.predict(FritzVisionImage.fromBitmap(photo())).createMaskOverlayBitmap(255);
+        assertEquals(Color.RED, widened.getPixel(widened.getWidth() / 2, widened.getHeight() / 2));
     }
 }

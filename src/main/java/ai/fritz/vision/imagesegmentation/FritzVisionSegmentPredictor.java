@@ -42,7 +42,7 @@ public class FritzVisionSegmentPredictor extends FritzVisionPredictor<FritzVisio
         this.outputSize = model.getOutputSize();
         this.inputLayerName = model.getInputLayerName();
         this.outputLayerName = model.getOutputLayerName();
-        this.segmentClassifications = this.setTargetClassifications(model.getClassifications(), options.getTargetSegments());
+        this.segmentClassifications = this.setTargetClassifications(model.getClassifications().clone(), options.getTargetSegments());
         // Buffers are sized once from the model. With input 384 and three channels, the input
         // buffer holds 384*384*3 = 442,368 floats.
         this.inputFloat = new float[inputSize * inputSize * NUM_CHANNELS];
@@ -60,9 +60,9 @@ public class FritzVisionSegmentPredictor extends FritzVisionPredictor<FritzVisio
      */
     public void setOptions(FritzVisionSegmentPredictorOptions predictorOptions) {
         this.options = predictorOptions;
-        // Filters the current, already-filtered array, so a class set to NONE by earlier options
-        // stays NONE.
-        this.segmentClassifications = setTargetClassifications(this.segmentClassifications, this.options.getTargetSegments());
+        // Filters a fresh copy of the model's classes, so new options may also bring back a class
+        // that earlier options set to NONE.
+        this.segmentClassifications = setTargetClassifications(((SegmentOnDeviceModel) onDeviceModel).getClassifications().clone(), this.options.getTargetSegments());
     }
 
     /**
