@@ -1,6 +1,7 @@
 package com.galtemex.dslrbg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,12 @@ public class BlurAndPermissionTest {
         answer(activity, PackageManager.PERMISSION_DENIED);
         ShadowDialog.getLatestDialog().findViewById(R.id.permissioncancel).performClick();
         assertEquals(List.of("fail"), results);
+    }
+
+    @Test
+    public void anInterruptedRequestIsNotTakenForAGrant() {
+        Activity activity = ask();
+        activity.getFragmentManager().findFragmentByTag("dialogfragment").onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(results.contains("success"));
     }
 }

@@ -229,11 +229,11 @@ public class ADCBEPermissionFragment extends DialogFragment
         if (requestCode == PERMISSION_REQUEST_CODE)
         {
 
-            // Checking whether user granted the permission or not.
-            permissiongranted=true;
+            // Checking whether user granted the permission or not. An empty grantResults array
+            // means the request was interrupted, which grants nothing.
+            permissiongranted=grantResults.length>0;
 
-            // A single denied entry fails the whole set; an empty grantResults array leaves it
-            // counted as granted.
+            // A single denied entry fails the whole set.
             for(int result:grantResults)
             {
                  if(result!=PackageManager.PERMISSION_GRANTED)
@@ -311,6 +311,7 @@ public class ADCBEPermissionFragment extends DialogFragment
                 onPermissionresult.onFail();
             }
         }
+        this.dismiss();
     }
 
     /*
