@@ -57,7 +57,9 @@ public class ADCBEMainActivity extends AppCompatActivity {
     private FritzVisionSegmentResult segmentResult;
     private FritzVisionImage visionImage;
     private SegmentOnDeviceModel peopleSegmentOnDeviceModel;
-    private File Cameraimagepath;
+    // The one fixed capture file, known even when the screen is made anew while the camera is in
+    // front.
+    private File Cameraimagepath = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -253,7 +255,9 @@ public class ADCBEMainActivity extends AppCompatActivity {
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();

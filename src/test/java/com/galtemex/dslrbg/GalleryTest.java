@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -32,6 +33,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
+    private ActivityController<ADCBECustomeGallery_Activity> controller;
     private ADCBECustomeGallery_Activity gallery;
 
     @Before
@@ -41,7 +43,8 @@ public class GalleryTest {
         Host.addPhoto(context, "Pictures/Holiday", "a.png", photo, 3000);
         Host.addPhoto(context, "Pictures/Holiday", "b.png", photo, 1000);
         Host.addPhoto(context, "DCIM/Camera", "c.png", photo, 2000);
-        gallery = Robolectric.buildActivity(ADCBECustomeGallery_Activity.class).setup().get();
+        controller = Robolectric.buildActivity(ADCBECustomeGallery_Activity.class).setup();
+        gallery = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -126,7 +129,12 @@ public class GalleryTest {
         Intent capture = shadowOf(gallery).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        // the screen is made anew while the camera is in front, as on a turn or a low-memory kill
+        gallery = controller.recreate().get();
         shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "temp.jpg").getAbsolutePath(), editorPath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(list(0), 1, R.id.bgimage_item);
+        assertTrue(editorPath().matches(".*/Pictures/Holiday/b-+\\d+\\.png"));
     }
 }

@@ -127,6 +127,8 @@ public class ScreensTest {
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
             out.write(Host.png(Photos.figure()));
         }
+        // the system may end the app while the camera is in front and start the screen anew
+        auto = launch(".ADCBEMainActivity");
         shadowOf(auto).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(Photos.FIGURE, shown(auto, R.id.image).getPixel(100, 150));
         auto.findViewById(R.id.auto).performClick();

@@ -78,7 +78,11 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
     private View view;
     private PopupWindow mypopupWindow;
     private TextView nameAscending, nameDescending, sizeascending, sizedescending, timeAscending, timeDescending;
-    private File Cameraimagepath;
+    /**
+     * The one fixed capture file. It is known from the start, so a screen made anew while the
+     * camera was in front still finds the photo.
+     */
+    private File Cameraimagepath = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private ImageView customgalleryback;
@@ -105,7 +109,8 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are made anew below with their listeners, so saved pages are not restored.
+        super.onCreate(null);
         setContentView(R.layout.customegallery_view);
         MobileAds.initialize(this, getString(R.string.app_id));
 
@@ -636,8 +641,8 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
     }
 
     /**
-     * Only a successful camera result is acted on. The path comes from the field set just before
-     * the camera was launched, not from the returned intent.
+     * Only a successful camera result is acted on. The path comes from the field, the file the
+     * camera was told to write, not from the returned intent.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
