@@ -417,9 +417,9 @@ public class ADCBEMyCreation_Activity extends AppCompatActivity implements View.
                     whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
                     startActivity(Intent.createChooser(whatsappIntent, "Share image"));
 
-                    // The Uris are already built, so clearing the selection does not change what
-                    // is shared.
-                    multiselect_list.clear();
+                    // The Uris are already built, so leaving selection mode as close does, which
+                    // empties the selection, does not change what is shared.
+                    creationclose.performClick();
 
                 }
             });

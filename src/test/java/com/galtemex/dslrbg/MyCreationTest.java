@@ -121,6 +121,8 @@ public class MyCreationTest {
         assertEquals(2, streams.size());
         assertEquals("content", streams.get(0).getScheme());
         assertEquals("com.galtemex.dslrbg.Provider", streams.get(0).getAuthority());
+        assertEquals(View.GONE, screen.findViewById(R.id.creationdelete).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.headertext).getVisibility());
     }
 
     @Test
