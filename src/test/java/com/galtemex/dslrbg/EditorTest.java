@@ -3,6 +3,7 @@ package com.galtemex.dslrbg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,19 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galtemex.dslrbg.Adapter.ADCBEBgAdapter;
 import com.galtemex.dslrbg.Classes.GPUSharpnessfilter;
 import com.galtemex.dslrbg.Utils.ADCBEUtils;
 import com.galtemex.dslrbg.activity.ADCBEEditActivity;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,6 +121,17 @@ public class EditorTest {
     }
 
     @Test
+    public void aContentUriWithNoFilePathStillOpensAndAnUnreadablePathClosesTheEditor() throws Exception {
+        Host.forgetFileProviderRoots();
+        String uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.galtemex.dslrbg.Provider", photo).toString();
+        assertCutout(layer(open("imageUri", uri), R.id.outputimage));
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), ADCBEEditActivity.class).putExtra("imagePath", photo.getPath() + ".gone");
+        ADCBEEditActivity editor = Robolectric.buildActivity(ADCBEEditActivity.class, missing).setup().get();
+        assertTrue(Host.idleUntil(editor::isFinishing));
+        assertEquals("Could not open the image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void choosingAFilterAndItsLevelFiltersTheBackgroundAgain() throws Exception {
         ADCBEEditActivity editor = open("imagePath", photo.getAbsolutePath());
         Bitmap before = layer(editor, R.id.backgroundimage);
@@ -188,5 +204,22 @@ public class EditorTest {
         File saved = new File(preview.getStringExtra("imagepath"));
         assertEquals(folder, saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png") && saved.length() > 0);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenKeepsTheEditorOpen() throws Exception {
+        // a file stands where the folder should be
+        new File(Environment.getExternalStorageDirectory(), "DSLRBackground").createNewFile();
+        ADCBEEditActivity editor = open("imagePath", photo.getAbsolutePath());
+        editor.findViewById(R.id.saveclick).performClick();
+        assertTrue(Host.idleUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDrawableWithoutABitmapFillsTheBitmapItIsDrawnInto() {
+        assertEquals(Color.RED, ADCBEBgAdapter.drawableToBitmap(new ColorDrawable(Color.RED)).getPixel(0, 0));
     }
 }

@@ -105,6 +105,8 @@ public class ADCBEBGimageList_Adapter extends RecyclerView.Adapter<ADCBEBGimageL
                 null); // Order-by clause (default order)
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 }

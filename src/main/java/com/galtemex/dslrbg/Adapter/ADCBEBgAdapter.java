@@ -101,6 +101,11 @@ public class ADCBEBgAdapter extends RecyclerView.Adapter<ADCBEBgAdapter.ViewHold
                 e.printStackTrace();
             }
             Drawable d = Drawable.createFromStream(inputStream, null);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             Bitmap originalImage = ((BitmapDrawable) d).getBitmap();
             // This takes the top-left 500x500 pixels. createBitmap throws IllegalArgumentException
             // if the asset is narrower or shorter than 500.
@@ -205,7 +210,7 @@ public class ADCBEBgAdapter extends RecyclerView.Adapter<ADCBEBgAdapter.ViewHold
         Bitmap bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Log.e("createdbitmap", "drawableToBitmap 1" + canvas.getWidth());
-        drawable.setBounds(50, 50, canvas.getWidth(), canvas.getHeight());
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
 
         return bitmap;

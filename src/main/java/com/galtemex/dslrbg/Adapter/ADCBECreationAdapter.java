@@ -136,6 +136,8 @@ public class ADCBECreationAdapter extends RecyclerView.Adapter<ADCBECreationAdap
                 null); // Order-by clause (default order)
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 }

@@ -150,6 +150,11 @@ int pos=-1;
             e.printStackTrace();
         }
         Drawable d = Drawable.createFromStream(inputStream, null);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Bitmap originalImage = ((BitmapDrawable) d).getBitmap();
       return   Bitmap.createBitmap(originalImage, 0, 0, 500, 500);
     }

@@ -65,7 +65,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -621,13 +620,13 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
 
     // Converting uri to path //
     public String getPathFromURI(Uri contentUri) {
-        // Returns null when the query has no first row. The cursor is closed before returning in
-        // both cases.
+        // Returns null when the query has no first row or no DATA column. The cursor is closed
+        // before returning in every case.
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-        if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index >= 0 && cursor.moveToFirst()) {
             res = cursor.getString(column_index);
         }
         cursor.close();
@@ -644,6 +643,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -1007,6 +1007,12 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                 Log.e("loading", "onPostExecute");
 
                 ayncDialog.dismiss();
+                // The photo could not be read: the editor closes rather than show no or an old photo.
+                if (result1 == null) {
+                    Toast.makeText(context, "Could not open the image", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
 
 
                 assetsImage.setVisibility(View.VISIBLE);
@@ -1061,9 +1067,10 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                 try {
                     ADCBEUtils.log(TAG, "inside of image Uri:" + imageUri);
                     // ExifInterface needs a file path here, so the uri is resolved through the
-                    // MediaStore DATA column first.
-                    ExifInterface ei = new ExifInterface(getPathFromURI(imageUri));
-                    int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    // MediaStore DATA column first. A uri with no such path, as document pickers
+                    // give, is shown as stored.
+                    String path = getPathFromURI(imageUri);
+                    int orientation = path == null ? ExifInterface.ORIENTATION_NORMAL : new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
                     int rotationValue = exifToDegrees(orientation);
                     Matrix matrix = new Matrix();
@@ -1132,6 +1139,12 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                 Log.e("loading", "onPostExecute");
 
                 ayncDialog.dismiss();
+                // The photo could not be read: the editor closes rather than show no or an old photo.
+                if (result1 == null) {
+                    Toast.makeText(context, "Could not open the image", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
 
                 assetsImage.setVisibility(View.VISIBLE);
                 outputImage.setVisibility(View.VISIBLE);
@@ -1223,30 +1236,35 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
     // Saving the edited image
     private class OnSave extends AsyncTask<Void, Void, Void> {
         String format ;
+        Bitmap picture;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The saved PNG is the drawing cache of parentview, so it holds the stacked layers as
+            // displayed, at view resolution rather than the source resolution. Views are drawn
+            // on the main thread, so it is taken here.
+            parentview.setDrawingCacheEnabled(true);
+            picture = parentview.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The name uses second resolution, so two saves in the same second share a name. hh is
-            // the 12-hour field with no AM/PM marker.
-            SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyhhmmss");
+            // The name uses second resolution, so two saves in the same second share a name. HH is
+            // the 24-hour field.
+            SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyHHmmss");
              format = s.format(new Date());
             try {
-                // The saved PNG is the drawing cache of parentview, so it holds the stacked layers
-                // as displayed, at view resolution rather than the source resolution.
-                parentview.setDrawingCacheEnabled(true);
                 // The folder is made first, as a new phone lacks it. Should the file still not
-                // open, the FileNotFoundException is only printed, and onPostExecute still runs.
+                // be written, format is cleared and onPostExecute keeps the editor open.
                 new File(Environment.getExternalStorageDirectory(), context.getResources().getString(R.string.folder_name)).mkdirs();
-                parentview.getDrawingCache().compress(Bitmap.CompressFormat.PNG, 100,
-                        new FileOutputStream(Environment.getExternalStorageDirectory()
-                                + File.separator + context.getResources().getString(R.string.folder_name)+ File.separator + "image_" + format + ".png"));
-            } catch (FileNotFoundException e) {
+                FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory()
+                                + File.separator + context.getResources().getString(R.string.folder_name)+ File.separator + "image_" + format + ".png");
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
+                format = null;
             }
             return null;
         }
@@ -1254,6 +1272,10 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (format == null) {
+                Toast.makeText(context, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(ADCBEEditActivity.this, ADCBEPreview_Activity.class);
             // The path is rebuilt from the same format value so it names the file written in
             // doInBackground.
