@@ -167,7 +167,7 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
 
         tabLayout = findViewById(R.id.tabs);
 
-        sorting = (ImageView) findViewById(R.id.sorting);
+        sorting = findViewById(R.id.sorting);
 
         sorting.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -301,7 +301,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
         decrese = findViewById(R.id.decrese);
         increseoverlay = findViewById(R.id.increseoverlay);
         decreseoverlay = findViewById(R.id.decreseoverlay);
-        recyclerview = (RelativeLayout) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         alphaview = findViewById(R.id.alphaview);
         alphaseekbar = findViewById(R.id.alphaseekbar);
         alphaseekbar2 = findViewById(R.id.alphaseekbar2);
@@ -314,12 +314,12 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
         bgrecyclerview = findViewById(R.id.bgrecyclerview);
         overlayrecyclerview = findViewById(R.id.overlayrecyclerview);
         alphabottom = findViewById(R.id.alphabottom);
-        tabselect1 = (LinearLayout) findViewById(R.id.tab_select1);
-        tabselect2 = (LinearLayout) findViewById(R.id.select_tab2);
+        tabselect1 = findViewById(R.id.tab_select1);
+        tabselect2 = findViewById(R.id.select_tab2);
         framebottom = findViewById(R.id.texttab2);
         texttab3 = findViewById(R.id.texttab3);
-        alphaview1 = (LinearLayout) findViewById(R.id.alphaview1);
-        alphaview11 = (LinearLayout) findViewById(R.id.alphaview11);
+        alphaview1 = findViewById(R.id.alphaview1);
+        alphaview11 = findViewById(R.id.alphaview11);
 
         emojiclick.setOnClickListener(this);
         overlayclick.setOnClickListener(this);
@@ -692,7 +692,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                 Animation.RELATIVE_TO_PARENT, +1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f
         );
-        inFromRight.setDuration((long) 700);
+        inFromRight.setDuration(700);
         inFromRight.setInterpolator(new AccelerateInterpolator());
         return inFromRight;
     }
@@ -704,7 +704,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, +1.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f
         );
-        outtoRight.setDuration((long) 500);
+        outtoRight.setDuration(500);
         outtoRight.setInterpolator(new AccelerateInterpolator());
         return outtoRight;
     }
@@ -851,9 +851,9 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
             // (selectedbgurlpos + 1). When both are 0, sfilters keeps whatever filter was set
             // before.
             if (pos != 0) {
-                sfilters = (Superfilterclass.getFilter(pos, adjustvalue));
+                sfilters = Superfilterclass.getFilter(pos, adjustvalue);
             } else if (ADCBEUtils.selectedbgurlpos + 1 != 0) {
-                sfilters = (Superfilterclass.getFilter(ADCBEUtils.selectedbgurlpos +1, adjustvalue));
+                sfilters = Superfilterclass.getFilter(ADCBEUtils.selectedbgurlpos +1, adjustvalue);
             }
 
             gpuImage.setFilter(sfilters);
@@ -986,7 +986,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                     else
                         filterseekbarminvalue = 1;
 
-                    sfilters = (Superfilterclass.getFilter(ADCBEUtils.selectedbgurlpos + 1, filterseekbarminvalue));
+                    sfilters = Superfilterclass.getFilter(ADCBEUtils.selectedbgurlpos + 1, filterseekbarminvalue);
                     gpuImage.setFilter(sfilters);
                     b2 = gpuImage.getBitmapWithFilterApplied();
                     Log.e("testing", " selectedbgurlpos " + filterseekbarminvalue);
@@ -1119,7 +1119,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                             filterseekbarminvalue = 1;
                     }
 
-                    sfilters = (Superfilterclass.getFilter(ADCBEUtils.selectedbgurlpos + 1, filterseekbarminvalue));
+                    sfilters = Superfilterclass.getFilter(ADCBEUtils.selectedbgurlpos + 1, filterseekbarminvalue);
 
                     gpuImage.setFilter(sfilters);
                     b2 = gpuImage.getBitmapWithFilterApplied();

@@ -24,11 +24,11 @@ public class ADCBEPrivacyPolicy extends AppCompatActivity {
         MobileAds.initialize(this, getString(R.string.app_id));
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        WebView webpage = (WebView) findViewById(R.id.privacypolicyweb);
+        WebView webpage = findViewById(R.id.privacypolicyweb);
         // JavaScript is enabled for this bundled page only.
         webpage.getSettings().setJavaScriptEnabled(true);
         webpage.loadUrl("file:///android_asset/apppolicy.html");
@@ -38,7 +38,7 @@ public class ADCBEPrivacyPolicy extends AppCompatActivity {
     private void init() {
 
 
-        privacy_policyback=(ImageView)findViewById(R.id.privacy_policyback);
+        privacy_policyback=findViewById(R.id.privacy_policyback);
         privacy_policyback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
