@@ -161,19 +161,18 @@ public class ADCBEMainActivity extends AppCompatActivity {
         });
     }
     private Bitmap resize(Bitmap assetsimage, int width, int height) {
-        Bitmap Bitmap_RGB565 ;
-        Bitmap_RGB565 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap resizedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // Only the width sets the scale, and the same ratio is used for both axes to keep the
         // aspect. A 1536x1024 source gives 0.5 and draws at 768x512, leaving the bottom 256 rows
         // transparent. Taller results are cropped at 768.
         float ratio = (float) width / assetsimage.getWidth();
-        Canvas canvas = new Canvas(Bitmap_RGB565);
+        Canvas canvas = new Canvas(resizedBitmap);
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.preScale(ratio, ratio);
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
         canvas.drawBitmap(assetsimage, scaleMatrix, paint);
-        return Bitmap_RGB565;
+        return resizedBitmap;
     }
 
 
@@ -220,8 +219,7 @@ public class ADCBEMainActivity extends AppCompatActivity {
 
                 // With EXTRA_OUTPUT set, the camera writes to the file rather than the returned
                 // intent, so the image is read back from Cameraimagepath.
-                Bitmap bitmap = getBitmap(Cameraimagepath.getAbsolutePath());
-                selectedbitmap=bitmap;
+                selectedbitmap = getBitmap(Cameraimagepath.getAbsolutePath());
                 image.setImageBitmap(selectedbitmap);
                 visionImage=FritzVisionImage.fromBitmap(selectedbitmap);
                 segmentResult=predictor.predict(visionImage);

@@ -34,7 +34,7 @@ import java.util.Comparator;
 public class ADCBEMyCreation_Activity extends AppCompatActivity implements View.OnClickListener, ADCBEBGimage_Fragment_Listener {
     private final String TAG = getClass().getName();
     private RecyclerView creationrecyclerview;
-    private ADCBECreationAdapter ABPBOCreationAdapter;
+    private ADCBECreationAdapter creationAdapter;
     private ImageView creationback, creationshare, creationdelete, creationclose;
     private Context context;
     private LinearLayout llempty, selectiontext_ll, selectall_linear;
@@ -107,10 +107,10 @@ public class ADCBEMyCreation_Activity extends AppCompatActivity implements View.
         if (mycreationpath.size() > 0) {
             Log.e(TAG, "onItemClick: if");
 
-            ABPBOCreationAdapter = new ADCBECreationAdapter(context, mycreationpath, multiselect_list, this, null, 0);
+            creationAdapter = new ADCBECreationAdapter(context, mycreationpath, multiselect_list, this, null, 0);
             creationrecyclerview.setLayoutManager(new GridLayoutManager(context, 2));
 
-            creationrecyclerview.setAdapter(ABPBOCreationAdapter);
+            creationrecyclerview.setAdapter(creationAdapter);
             creationrecyclerview.addOnItemTouchListener(new RecyclerItemClickListener(this, creationrecyclerview, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -330,68 +330,66 @@ public class ADCBEMyCreation_Activity extends AppCompatActivity implements View.
             creationdelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    {
-                        // display of dialog box
-                        builder.setMessage("Are you sure want to delete?")
-                                .setCancelable(false)
-                                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    // display of dialog box
+                    builder.setMessage("Are you sure want to delete?")
+                            .setCancelable(false)
+                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 
-                                    public void onClick(DialogInterface dialog, int id) {
+                                public void onClick(DialogInterface dialog, int id) {
 
 
-                                        // The loop walks the selection, not mycreationpath, so
-                                        // removing entries from mycreationpath does not shift the
-                                        // index.
-                                        for (int i = 0; i < multiselect_list.size(); i++) {
+                                    // The loop walks the selection, not mycreationpath, so
+                                    // removing entries from mycreationpath does not shift the
+                                    // index.
+                                    for (int i = 0; i < multiselect_list.size(); i++) {
 
 
-                                            mycreationpath.remove(multiselect_list.get(i));
-                                            File file = new File(multiselect_list.get(i));
-                                            // The toolbar returns to normal mode only if at least
-                                            // one selected file still existed on disk.
-                                            if (file.exists()) {
-                                                new File(multiselect_list.get(i)).delete();
-                                                creationdelete.setVisibility(View.GONE);
-                                                creationshare.setVisibility(View.GONE);
-                                                selectiontext_ll.setVisibility(View.GONE);
-                                                creationclose.setVisibility(View.GONE);
-                                                creationback.setVisibility(View.VISIBLE);
-                                                headertext.setVisibility(View.VISIBLE);
-                                                selectall_linear.setVisibility(View.GONE);
-                                                checkbox.setImageDrawable(null);
+                                        mycreationpath.remove(multiselect_list.get(i));
+                                        File file = new File(multiselect_list.get(i));
+                                        // The toolbar returns to normal mode only if at least
+                                        // one selected file still existed on disk.
+                                        if (file.exists()) {
+                                            new File(multiselect_list.get(i)).delete();
+                                            creationdelete.setVisibility(View.GONE);
+                                            creationshare.setVisibility(View.GONE);
+                                            selectiontext_ll.setVisibility(View.GONE);
+                                            creationclose.setVisibility(View.GONE);
+                                            creationback.setVisibility(View.VISIBLE);
+                                            headertext.setVisibility(View.VISIBLE);
+                                            selectall_linear.setVisibility(View.GONE);
+                                            checkbox.setImageDrawable(null);
 
-                                                refreshAdapter();
-                                                isMultiSelect = false;
-                                                checkselected = false;
-                                            }
-                                            // Shows the empty view once the last path has been
-                                            // removed.
-                                            if (mycreationpath.size() > 0) {
-                                                llempty.setVisibility(View.GONE);
-
-                                            } else {
-                                                llempty.setVisibility(View.VISIBLE);
-                                            }
+                                            refreshAdapter();
+                                            isMultiSelect = false;
+                                            checkselected = false;
                                         }
+                                        // Shows the empty view once the last path has been
+                                        // removed.
+                                        if (mycreationpath.size() > 0) {
+                                            llempty.setVisibility(View.GONE);
 
-                                        // The selection is cleared only after the loop, because
-                                        // the loop reads it by index.
-                                        multiselect_list.clear();
+                                        } else {
+                                            llempty.setVisibility(View.VISIBLE);
+                                        }
                                     }
-                                })
-                                .setNegativeButton("No", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        //  Action for 'NO' Button
-                                        dialog.cancel();
 
-                                    }
-                                });
+                                    // The selection is cleared only after the loop, because
+                                    // the loop reads it by index.
+                                    multiselect_list.clear();
+                                }
+                            })
+                            .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    //  Action for 'NO' Button
+                                    dialog.cancel();
 
-                        //  alert dialog box
-                        AlertDialog alert = builder.create();
-                        alert.show();
-                    }
+                                }
+                            });
+
+                    //  alert dialog box
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             });
             creationshare.setOnClickListener(new View.OnClickListener() {
@@ -410,12 +408,12 @@ public class ADCBEMyCreation_Activity extends AppCompatActivity implements View.
                     String shareItSubject = getResources().getString(R.string.app_name);
                     // ACTION_SEND_MULTIPLE takes the Uri list through EXTRA_STREAM. One selected
                     // file is still sent as a list of one.
-                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                    whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, shareItSubject);
-                    whatsappIntent.setType("image/*");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareItSubject);
+                    shareIntent.setType("image/*");
                     Log.e("share___", "onClick: " + arrayList.size());
-                    whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
-                    startActivity(Intent.createChooser(whatsappIntent, "Share image"));
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
+                    startActivity(Intent.createChooser(shareIntent, "Share image"));
 
                     // The Uris are already built, so leaving selection mode as close does, which
                     // empties the selection, does not change what is shared.
@@ -445,9 +443,9 @@ public class ADCBEMyCreation_Activity extends AppCompatActivity implements View.
         // The selection list is replaced with new instances in several places (long press,
         // select-all, onImageSelect), so the adapter's references are reassigned on every refresh
         // instead of being set once.
-        ABPBOCreationAdapter.pathposition = multiselect_list;
+        creationAdapter.pathposition = multiselect_list;
 
-        ABPBOCreationAdapter.bgimagepath = mycreationpath;
-        ABPBOCreationAdapter.notifyDataSetChanged();
+        creationAdapter.bgimagepath = mycreationpath;
+        creationAdapter.notifyDataSetChanged();
     }
 }

@@ -63,8 +63,8 @@ public class ADCBEBGimageList_Adapter extends RecyclerView.Adapter<ADCBEBGimageL
                 .into(holder.bgimage_item);
         // The label is the text after the last "/", e.g. "a/b/c.jpg" gives "c.jpg". With no "/",
         // lastIndexOf returns -1, so the whole path is shown.
-        String ss = bgimagepath.get(position).substring(bgimagepath.get(position).lastIndexOf("/") + 1);
-        holder.imagename.setText(ss);
+        String filename = bgimagepath.get(position).substring(bgimagepath.get(position).lastIndexOf("/") + 1);
+        holder.imagename.setText(filename);
 
         holder.bgimage_item.setOnClickListener(new View.OnClickListener() {
             @Override

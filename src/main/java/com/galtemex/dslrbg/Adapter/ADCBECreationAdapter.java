@@ -65,8 +65,8 @@ public class ADCBECreationAdapter extends RecyclerView.Adapter<ADCBECreationAdap
                 .into(holder.bgimage_item);
         // The label is the text after the last "/", e.g. "a/b/c.jpg" gives "c.jpg". A path with no
         // "/" is shown whole.
-        String ss = bgimagepath.get(position).substring(bgimagepath.get(position).lastIndexOf("/") + 1);
-        holder.imagename.setText(ss);
+        String filename = bgimagepath.get(position).substring(bgimagepath.get(position).lastIndexOf("/") + 1);
+        holder.imagename.setText(filename);
         // selection mode is active while any path is selected
         if(pathposition.size()>0)
      {    holder.selected_ll.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.galtemex.dslrbg.Interface;
 public interface ADCBEBgitemClick
 {
     /**
-     * Reports a tapped background by name, list position and filter type.
+     * Reports a tapped background by name, list type and list position.
      */
-    void onbgClick(String bgName,int position,int filtertype);
+    void onbgClick(String bgName,int type,int position);
 }

@@ -33,7 +33,7 @@ public class ADCBEPermissionFragment extends DialogFragment
      * isstop is set in onStop and consumed by the next onStart, so coming back after the fragment
      * was stopped, as from the settings screen, skips one check.
      */
-    private boolean variable1=false,variable2=false,isstop=false;
+    private boolean shouldshowrationale=false,neveraskchecked=false,isstop=false;
     private String  PermissionMessage1,PermissionMessage2,PermissionMessage3;
     private OnPermissionresult onPermissionresult;
     private  String []Permissionstring;
@@ -260,29 +260,29 @@ public class ADCBEPermissionFragment extends DialogFragment
                 {
                     // Both flags are reset on every result so an earlier round cannot pick the
                     // dialog.
-                    variable2=variable1=false;
+                    neveraskchecked=shouldshowrationale=false;
                     for(String per:Permissionstring)
                     {
                         // True for a permission denied without "never ask again"; the rationale
                         // dialog wins if any permission is in this state.
                         if(shouldShowRequestPermissionRationale(per))
                         {
-                            variable1=true;
+                            shouldshowrationale=true;
                          }
                         else
                         {
                             // The rationale check is also false for granted permissions, so only
                             // ungranted ones mark the settings case.
                             if(ContextCompat.checkSelfPermission(context,per)!=PackageManager.PERMISSION_GRANTED)
-                                variable2=true;
+                                neveraskchecked=true;
                          }
                     }
 
                     // When neither flag is set, no dialog opens and no callback fires.
-                    if(variable1)
+                    if(shouldshowrationale)
                             ShowMessagedialog_After_Permission(PermissionMessage1);
 
-                    else if(!variable1 && variable2)
+                    else if(!shouldshowrationale && neveraskchecked)
                             ShowMessagedialog_If_NeverAsk_checked(PermissionMessage2);
                 }
             }

@@ -138,7 +138,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
     boolean emojifirsttime;
     boolean overlayfirsttime;
     private boolean firsttime = false;
-    public Bitmap b2;
+    public Bitmap backgroundBitmap;
     public int adjustvalue;
     public int adjustvalue2;
     private TextView alphatext, alphatext2;
@@ -380,20 +380,18 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
 
     // Running people segmentation on the selected image //
     private void setupAutoCut() {
-        {
-            // This builds a new model and predictor on every call and predicts synchronously, so
-            // it must run off the main thread. It reads selectedBitmap, so call it only after that
-            // bitmap has its final size and rotation; segmentResult is read right after.
-            PeopleSegmentMediumOnDeviceModel peopleSegmentOnDeviceModel = new PeopleSegmentMediumOnDeviceModel();
-            FritzVisionSegmentPredictorOptions options = new FritzVisionSegmentPredictorOptions.Builder()
-                    .targetConfidenceThreshold(0.4f)
-                    .build();
+        // This builds a new model and predictor on every call and predicts synchronously, so
+        // it must run off the main thread. It reads selectedBitmap, so call it only after that
+        // bitmap has its final size and rotation; segmentResult is read right after.
+        PeopleSegmentMediumOnDeviceModel peopleSegmentOnDeviceModel = new PeopleSegmentMediumOnDeviceModel();
+        FritzVisionSegmentPredictorOptions options = new FritzVisionSegmentPredictorOptions.Builder()
+                .targetConfidenceThreshold(0.4f)
+                .build();
 
-            predictor = FritzVision.ImageSegmentation.getPredictor(peopleSegmentOnDeviceModel,options);
-            visionImage = FritzVisionImage.fromBitmap(selectedBitmap);
+        predictor = FritzVision.ImageSegmentation.getPredictor(peopleSegmentOnDeviceModel,options);
+        visionImage = FritzVisionImage.fromBitmap(selectedBitmap);
 
-            segmentResult = predictor.predict(visionImage);
-        }
+        segmentResult = predictor.predict(visionImage);
     }
 
     private void updatePercentValue(int filterPosition, int value) {
@@ -401,9 +399,9 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onbgClick(String assetName, int info, int adapterpos) {
+    public void onbgClick(String assetName, int type, int adapterpos) {
         alphaseekbar.setEnabled(true);
-        switch (info) {
+        switch (type) {
             case FOR_EMOJI:
                 pos = adapterpos;
                 saveposition=adapterpos;
@@ -416,7 +414,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                 if (pos == 0) {
                     alphaview11.setVisibility(View.INVISIBLE);
                     Log.e("tempcode", " inclick 2: " + pos);
-                    b2 = selectedBitmap.copy(Bitmap.Config.ARGB_8888, false);
+                    backgroundBitmap = selectedBitmap.copy(Bitmap.Config.ARGB_8888, false);
                     backgroundImage.setImageBitmap(selectedBitmap);
                 } else {
                     // These positions have no adjustable level, so the level controls are hidden.
@@ -493,16 +491,14 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // preventing double, using threshold of 1000 ms
-        {
-            // Taps closer than 1000 ms apart are ignored for every view routed here, including
-            // save and back. elapsedRealtime keeps counting through wall-clock changes.
-            if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-                return;
-            }
-
-            mLastClickTime = SystemClock.elapsedRealtime();
-
+        // Taps closer than 1000 ms apart are ignored for every view routed here, including
+        // save and back. elapsedRealtime keeps counting through wall-clock changes.
+        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+            return;
         }
+
+        mLastClickTime = SystemClock.elapsedRealtime();
+
         switch (v.getId()) {
             case R.id.emojiclick:
                 emojiclickbool = true;
@@ -810,9 +806,9 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
     // Applying effect to background //
     public GPUImageFilter sfilters;
        /**
-        * Filters the full image with the chosen GPUImage filter to build the background layer. b2
-        * and sfilters are activity fields shared with the loading tasks, so the task that finishes
-        * last decides what backgroundImage shows.
+        * Filters the full image with the chosen GPUImage filter to build the background layer.
+        * backgroundBitmap and sfilters are activity fields shared with the loading tasks, so the task
+        * that finishes last decides what backgroundImage shows.
         */
        private class MyTask extends AsyncTask<Void, Void, Void> {
         /**
@@ -836,7 +832,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBarHolder.setVisibility(View.GONE);
-            backgroundImage.setImageBitmap(b2);
+            backgroundImage.setImageBitmap(backgroundBitmap);
         }
 
         @Override
@@ -844,8 +840,8 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
 
             // Each run starts again from the untouched selectedBitmap, so a new level or a new
             // filter replaces the previous effect instead of stacking on top of it.
-            b2 = selectedBitmap.copy(Bitmap.Config.ARGB_8888, false);
-            gpuImage.setImage(b2);
+            backgroundBitmap = selectedBitmap.copy(Bitmap.Config.ARGB_8888, false);
+            gpuImage.setImage(backgroundBitmap);
             // The tapped position wins. When pos is 0, the filter falls back to the stored
             // background index shifted by one, matching the adapter's selected index
             // (selectedbgurlpos + 1). When both are 0, sfilters keeps whatever filter was set
@@ -857,7 +853,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
             }
 
             gpuImage.setFilter(sfilters);
-            b2 = gpuImage.getBitmapWithFilterApplied();
+            backgroundBitmap = gpuImage.getBitmapWithFilterApplied();
             Log.e("testing", "  ADCBEUtils.selectedbgurlpos + 1 :  " + ADCBEUtils.selectedbgurlpos + "" + 1);
             Log.e("testing", "  ADCBEUtils.adjust + 1 :  " + adjustvalue);
             return null;
@@ -900,100 +896,98 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected Void doInBackground(Void... voids) {
             Log.e("loading", "doInBackground");
-            {
-                try {
-                    // Reads the EXIF orientation so the photo is shown upright. A missing tag
-                    // reads as ORIENTATION_NORMAL, which maps to 0 degrees.
-                    ExifInterface ei = new ExifInterface(imagePath);
-                    int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                            ExifInterface.ORIENTATION_NORMAL);
-                    int rotationValue = exifToDegrees(orientation);
-                    ADCBEUtils.log(TAG, "inside rotation" + rotationValue);
-                    Matrix matrix = new Matrix();
-                    if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
-                        matrix.preRotate(rotationValue);
-                    }
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    selectedBitmap = BitmapFactory.decodeFile(imagePath, options);
-                    Log.e("testing", " outputImage : 2");
-                    // Landscape images are enlarged to the view width, with the height following
-                    // the ratio. For example, 800x600 in a 1080-wide view gives ratio 1.333 and
-                    // 1080x810. Images already wider than the view keep their size.
-                    if (selectedBitmap.getWidth() > selectedBitmap.getHeight()) {
-                        if (parentviewwidth > selectedBitmap.getWidth()) {
-                            float ratio = (float) selectedBitmap.getWidth() / selectedBitmap.getHeight();
-                            int width = parentviewwidth;
-                            int height = (int) (width / ratio);
-                            selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, width, height, false);
-                            Log.e("testing", " outputImage : 3");
-                        }
-                    } else {
-                        // Portrait and square images are enlarged to the view height. For example,
-                        // 600x800 in a 1600-high view gives ratio 0.75 and 1200x1600. Images
-                        // already taller keep their size.
-                        if (parentviewheight > selectedBitmap.getHeight()) {
-                            float ratio = (float) selectedBitmap.getWidth() / selectedBitmap.getHeight();
-                            int width = (int) (parentviewheight * ratio);
-                            int height = parentviewheight;
-                            selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, width, height, false);
-                            Log.e("testing", " outputImage : 4");
-
-                        } else {
-                            Log.e("testing", " outputImage : 5");
-                        }
-                    }
-                    selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
-
-                    setupAutoCut();
-
-                    if (selectedBitmap.getWidth() > selectedBitmap.getHeight()) {
-                        Log.e("tempcode", "selectedBitmap if : " + selectedBitmap.getWidth());
-                    } else {
-                        Log.e("tempcode", "selectedBitmap else : ");
-                    }
-                    // The mask is scaled to exactly the size of selectedBitmap so the two draws
-                    // below line up pixel for pixel.
-                    outputBitmap = segmentResult.createMaskOverlayBitmap(255);
-                    Log.e("tempcode", " outputBitmap : " + outputBitmap.getHeight());
-                    outputBitmap = Bitmap.createScaledBitmap(outputBitmap, selectedBitmap.getWidth(), selectedBitmap.getHeight(), false);
-
-                    result1 = Bitmap.createBitmap(outputBitmap.getWidth(), outputBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(result1);
-                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                    // Keep only the pixels of the image that lie inside the person mask
-                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                    // The order matters: the photo must be drawn first so it is the destination
-                    // that DST_IN trims by the mask's alpha. Swapping the draws would keep the
-                    // mask instead.
-                    canvas.drawBitmap(selectedBitmap, 0, 0, null);
-
-                    canvas.drawBitmap(outputBitmap, 0, 0, paint);
-                    paint.setXfermode(null);
-                    // The background layer is made from the whole photo, then filtered.
-                    // outputImage shows the unfiltered cutout over it, so the person stays sharp.
-                    b2 = selectedBitmap.copy(Bitmap.Config.ARGB_8888, false);
-
-                    Log.e( "tempcode", " selectedbgurlpos : " + ADCBEUtils.selectedbgurlpos);
-
-                    gpuImage.setImage(b2);
-                    // Default starting level per filter: positions 2 and 4 start at 5, all others
-                    // at 1. GettingImageTaskforcamera also starts 10 and 17 at 0, so positions 10
-                    // and 17 begin at different levels depending on how the image arrived.
-                    if (ADCBEUtils.selectedbgurlpos + 1 == 2)
-                        filterseekbarminvalue =5;
-                    else if (ADCBEUtils.selectedbgurlpos + 1 == 4)
-                        filterseekbarminvalue =5;
-                    else
-                        filterseekbarminvalue = 1;
-
-                    sfilters = Superfilterclass.getFilter(ADCBEUtils.selectedbgurlpos + 1, filterseekbarminvalue);
-                    gpuImage.setFilter(sfilters);
-                    b2 = gpuImage.getBitmapWithFilterApplied();
-                    Log.e("testing", " selectedbgurlpos " + filterseekbarminvalue);
-
-                } catch (IOException e) {
-                    e.printStackTrace();
+            try {
+                // Reads the EXIF orientation so the photo is shown upright. A missing tag
+                // reads as ORIENTATION_NORMAL, which maps to 0 degrees.
+                ExifInterface ei = new ExifInterface(imagePath);
+                int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_NORMAL);
+                int rotationValue = exifToDegrees(orientation);
+                ADCBEUtils.log(TAG, "inside rotation" + rotationValue);
+                Matrix matrix = new Matrix();
+                if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
+                    matrix.preRotate(rotationValue);
                 }
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                selectedBitmap = BitmapFactory.decodeFile(imagePath, options);
+                Log.e("testing", " outputImage : 2");
+                // Landscape images are enlarged to the view width, with the height following
+                // the ratio. For example, 800x600 in a 1080-wide view gives ratio 1.333 and
+                // 1080x810. Images already wider than the view keep their size.
+                if (selectedBitmap.getWidth() > selectedBitmap.getHeight()) {
+                    if (parentviewwidth > selectedBitmap.getWidth()) {
+                        float ratio = (float) selectedBitmap.getWidth() / selectedBitmap.getHeight();
+                        int width = parentviewwidth;
+                        int height = (int) (width / ratio);
+                        selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, width, height, false);
+                        Log.e("testing", " outputImage : 3");
+                    }
+                } else {
+                    // Portrait and square images are enlarged to the view height. For example,
+                    // 600x800 in a 1600-high view gives ratio 0.75 and 1200x1600. Images
+                    // already taller keep their size.
+                    if (parentviewheight > selectedBitmap.getHeight()) {
+                        float ratio = (float) selectedBitmap.getWidth() / selectedBitmap.getHeight();
+                        int width = (int) (parentviewheight * ratio);
+                        int height = parentviewheight;
+                        selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, width, height, false);
+                        Log.e("testing", " outputImage : 4");
+
+                    } else {
+                        Log.e("testing", " outputImage : 5");
+                    }
+                }
+                selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
+
+                setupAutoCut();
+
+                if (selectedBitmap.getWidth() > selectedBitmap.getHeight()) {
+                    Log.e("tempcode", "selectedBitmap if : " + selectedBitmap.getWidth());
+                } else {
+                    Log.e("tempcode", "selectedBitmap else : ");
+                }
+                // The mask is scaled to exactly the size of selectedBitmap so the two draws
+                // below line up pixel for pixel.
+                outputBitmap = segmentResult.createMaskOverlayBitmap(255);
+                Log.e("tempcode", " outputBitmap : " + outputBitmap.getHeight());
+                outputBitmap = Bitmap.createScaledBitmap(outputBitmap, selectedBitmap.getWidth(), selectedBitmap.getHeight(), false);
+
+                result1 = Bitmap.createBitmap(outputBitmap.getWidth(), outputBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(result1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                // Keep only the pixels of the image that lie inside the person mask
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                // The order matters: the photo must be drawn first so it is the destination
+                // that DST_IN trims by the mask's alpha. Swapping the draws would keep the
+                // mask instead.
+                canvas.drawBitmap(selectedBitmap, 0, 0, null);
+
+                canvas.drawBitmap(outputBitmap, 0, 0, paint);
+                paint.setXfermode(null);
+                // The background layer is made from the whole photo, then filtered.
+                // outputImage shows the unfiltered cutout over it, so the person stays sharp.
+                backgroundBitmap = selectedBitmap.copy(Bitmap.Config.ARGB_8888, false);
+
+                Log.e( "tempcode", " selectedbgurlpos : " + ADCBEUtils.selectedbgurlpos);
+
+                gpuImage.setImage(backgroundBitmap);
+                // Default starting level per filter: positions 2 and 4 start at 5, all others
+                // at 1. GettingImageTaskforcamera also starts 10 and 17 at 0, so positions 10
+                // and 17 begin at different levels depending on how the image arrived.
+                if (ADCBEUtils.selectedbgurlpos + 1 == 2)
+                    filterseekbarminvalue =5;
+                else if (ADCBEUtils.selectedbgurlpos + 1 == 4)
+                    filterseekbarminvalue =5;
+                else
+                    filterseekbarminvalue = 1;
+
+                sfilters = Superfilterclass.getFilter(ADCBEUtils.selectedbgurlpos + 1, filterseekbarminvalue);
+                gpuImage.setFilter(sfilters);
+                backgroundBitmap = gpuImage.getBitmapWithFilterApplied();
+                Log.e("testing", " selectedbgurlpos " + filterseekbarminvalue);
+
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -1029,7 +1023,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     setvisibilityofseekbar();
                 }
-                backgroundImage.setImageBitmap(b2);
+                backgroundImage.setImageBitmap(backgroundBitmap);
                 Log.e("loading", " backgroundImage : ");
                 Log.e("tempcode", " out click : ");
                 outputImage.setImageBitmap(result1);
@@ -1063,71 +1057,69 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
         protected Void doInBackground(Void... voids) {
             // Same pipeline as GettingImageTask, but the photo comes from a content uri.
             Log.e("loading", "doInBackground");
-            {
-                try {
-                    ADCBEUtils.log(TAG, "inside of image Uri:" + imageUri);
-                    // ExifInterface needs a file path here, so the uri is resolved through the
-                    // MediaStore DATA column first. A uri with no such path, as document pickers
-                    // give, is shown as stored.
-                    String path = getPathFromURI(imageUri);
-                    int orientation = path == null ? ExifInterface.ORIENTATION_NORMAL : new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                            ExifInterface.ORIENTATION_NORMAL);
-                    int rotationValue = exifToDegrees(orientation);
-                    Matrix matrix = new Matrix();
-                    if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
-                        matrix.preRotate(rotationValue);
-                    }
-                    // Images from a uri are only rotated, never scaled to the view size.
-                    selectedBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri);
-                    selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
-                    Log.e("testing", " outputImage : 1");
-                    setupAutoCut();
-                    if (selectedBitmap.getWidth() > selectedBitmap.getHeight()) {
-                        Log.e("tempcode", "selectedBitmap if : " + selectedBitmap.getWidth());
-                    } else {
-                        Log.e("tempcode", "selectedBitmap else : ");
-                    }
-                    outputBitmap = segmentResult.createMaskOverlayBitmap(255);
-
-                    Log.e("tempcode", " outputBitmap : " + outputBitmap.getHeight());
-                    outputBitmap = Bitmap.createScaledBitmap(outputBitmap, selectedBitmap.getWidth(), selectedBitmap.getHeight(), false);
-
-                    result1 = Bitmap.createBitmap(outputBitmap.getWidth(), outputBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(result1);
-                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                    // Keep only the pixels of the image that lie inside the person mask
-                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                    canvas.drawBitmap(selectedBitmap, 0, 0, null);
-                    canvas.drawBitmap(outputBitmap, 0, 0, paint);
-
-                    paint.setXfermode(null);
-                    b2 = selectedBitmap.copy(Bitmap.Config.ARGB_8888, false);
-
-                    Log.e("tempcode", " selectedbgurlpos : " + ADCBEUtils.selectedbgurlpos);
-                    gpuImage.setImage(b2);
-                    if (ADCBEUtils.selectedbgurlpos + 1 == 2) {
-                        filterseekbarminvalue = 5;
-                    } else
-                    if (ADCBEUtils.selectedbgurlpos + 1 == 4) {
-                            filterseekbarminvalue = 5;
-                    } else if (ADCBEUtils.selectedbgurlpos + 1 == 10) {
-                            filterseekbarminvalue = 0;
-                    } else if(ADCBEUtils.selectedbgurlpos + 1 == 17) {
-                            filterseekbarminvalue = 0;
-
-                    } else {
-                            filterseekbarminvalue = 1;
-                    }
-
-                    sfilters = Superfilterclass.getFilter(ADCBEUtils.selectedbgurlpos + 1, filterseekbarminvalue);
-
-                    gpuImage.setFilter(sfilters);
-                    b2 = gpuImage.getBitmapWithFilterApplied();
-                    Log.e("testing", " selectedbgurlpos " + filterseekbarminvalue);
-
-                } catch (IOException e) {
-                    e.printStackTrace();
+            try {
+                ADCBEUtils.log(TAG, "inside of image Uri:" + imageUri);
+                // ExifInterface needs a file path here, so the uri is resolved through the
+                // MediaStore DATA column first. A uri with no such path, as document pickers
+                // give, is shown as stored.
+                String path = getPathFromURI(imageUri);
+                int orientation = path == null ? ExifInterface.ORIENTATION_NORMAL : new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_NORMAL);
+                int rotationValue = exifToDegrees(orientation);
+                Matrix matrix = new Matrix();
+                if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
+                    matrix.preRotate(rotationValue);
                 }
+                // Images from a uri are only rotated, never scaled to the view size.
+                selectedBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri);
+                selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
+                Log.e("testing", " outputImage : 1");
+                setupAutoCut();
+                if (selectedBitmap.getWidth() > selectedBitmap.getHeight()) {
+                    Log.e("tempcode", "selectedBitmap if : " + selectedBitmap.getWidth());
+                } else {
+                    Log.e("tempcode", "selectedBitmap else : ");
+                }
+                outputBitmap = segmentResult.createMaskOverlayBitmap(255);
+
+                Log.e("tempcode", " outputBitmap : " + outputBitmap.getHeight());
+                outputBitmap = Bitmap.createScaledBitmap(outputBitmap, selectedBitmap.getWidth(), selectedBitmap.getHeight(), false);
+
+                result1 = Bitmap.createBitmap(outputBitmap.getWidth(), outputBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(result1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                // Keep only the pixels of the image that lie inside the person mask
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                canvas.drawBitmap(selectedBitmap, 0, 0, null);
+                canvas.drawBitmap(outputBitmap, 0, 0, paint);
+
+                paint.setXfermode(null);
+                backgroundBitmap = selectedBitmap.copy(Bitmap.Config.ARGB_8888, false);
+
+                Log.e("tempcode", " selectedbgurlpos : " + ADCBEUtils.selectedbgurlpos);
+                gpuImage.setImage(backgroundBitmap);
+                if (ADCBEUtils.selectedbgurlpos + 1 == 2) {
+                    filterseekbarminvalue = 5;
+                } else
+                if (ADCBEUtils.selectedbgurlpos + 1 == 4) {
+                        filterseekbarminvalue = 5;
+                } else if (ADCBEUtils.selectedbgurlpos + 1 == 10) {
+                        filterseekbarminvalue = 0;
+                } else if(ADCBEUtils.selectedbgurlpos + 1 == 17) {
+                        filterseekbarminvalue = 0;
+
+                } else {
+                        filterseekbarminvalue = 1;
+                }
+
+                sfilters = Superfilterclass.getFilter(ADCBEUtils.selectedbgurlpos + 1, filterseekbarminvalue);
+
+                gpuImage.setFilter(sfilters);
+                backgroundBitmap = gpuImage.getBitmapWithFilterApplied();
+                Log.e("testing", " selectedbgurlpos " + filterseekbarminvalue);
+
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -1149,7 +1141,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                 assetsImage.setVisibility(View.VISIBLE);
                 outputImage.setVisibility(View.VISIBLE);
                 assetsImage.setImageBitmap(assetsBitmap);
-                backgroundImage.setImageBitmap(b2);
+                backgroundImage.setImageBitmap(backgroundBitmap);
 
                 Log.e("tempcode", " out click : ");
 
