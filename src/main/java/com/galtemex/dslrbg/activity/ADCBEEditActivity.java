@@ -230,9 +230,9 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
         increse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The upper limit is 15 to match LENGTH_MAX_VALUE. setProgress clamps to the bar's
-                // current max, so with a max of 10 the task receives at most 10.
-                if (filterseekbarprogress < 15) {
+                // setProgress clamps to the bar's current max, so with a max of 10 the task
+                // receives at most 10.
+                if (filterseekbarprogress < LENGTH_MAX_VALUE) {
                     filterseekbarprogress++;
                     alphaseekbar2.setProgress(filterseekbarprogress);
                     new MyTask(alphaseekbar2.getProgress()).execute();
@@ -247,7 +247,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 // Stops at level 1, the lowest level this bar hands to a filter.
-                if (filterseekbarprogress > 1 && filterseekbarprogress < 16) {
+                if (filterseekbarprogress > LENGTH_MIN_VALUE && filterseekbarprogress <= LENGTH_MAX_VALUE) {
                     filterseekbarprogress--;
                     alphaseekbar2.setProgress(filterseekbarprogress);
                     new MyTask(alphaseekbar2.getProgress()).execute();
@@ -443,7 +443,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                                 filterseekbarminvalue =5;
                             }
                             else {
-                                alphaseekbar2.setMax(15);
+                                alphaseekbar2.setMax(LENGTH_MAX_VALUE);
                                 filterseekbarminvalue =1;
                             }
                         new MyTask(filterseekbarminvalue).execute();}
