@@ -29,18 +29,18 @@ public class ADCBEFirstActivity extends AppCompatActivity implements ADCBEBgitem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
         ArrayList<String> bgimagelist = new ArrayList<>();
-        ArrayList<Bitmap> bgimagelist1 = new ArrayList<>();
+        ArrayList<Bitmap> bgbitmaplist = new ArrayList<>();
         try {
             for (String name : getAssets().list("Bgimages")) {
                 bgimagelist.add("Bgimages/" + name);
-                bgimagelist1.add(ADCBEEditActivity.getBitmapFromAsset(this, "Bgimages/" + name));
+                bgbitmaplist.add(ADCBEEditActivity.getBitmapFromAsset(this, "Bgimages/" + name));
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         RecyclerView filterlist = findViewById(R.id.filterrecyclerview);
         filterlist.setLayoutManager(new GridLayoutManager(this, 3));
-        filterlist.setAdapter(new ADCBEFirstbgselect_BgAdapter(this, this, bgimagelist, bgimagelist1, 0, ADCBEUtils.selectedbgurlpos));
+        filterlist.setAdapter(new ADCBEFirstbgselect_BgAdapter(this, this, bgimagelist, bgbitmaplist, 0, ADCBEUtils.selectedbgurlpos));
 
         findViewById(R.id.mycreation).setOnClickListener(new View.OnClickListener() {
             @Override

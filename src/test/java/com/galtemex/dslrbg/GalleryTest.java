@@ -53,7 +53,7 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = gallery.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getClass().getSimpleName().equals(new String[]{"ADCBEOnlyImageFragment",
-                        "ADCBEADCBEFolderGalleryFragment", "ADCBEDefaultFileManagerFragment"}[tab]))
+                        "ADCBEFolderGalleryFragment", "ADCBEDefaultFileManagerFragment"}[tab]))
                 .findFirst().get();
         RecyclerView list = fragment.getView().findViewById(R.id.galleryrecyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));

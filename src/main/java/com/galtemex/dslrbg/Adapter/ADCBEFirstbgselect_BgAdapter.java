@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Has no "none" entry. Position maps straight to bgimagelist[position] for the reported path and
- * to bgimagelist1[position] for the shown bitmap.
+ * to bgbitmaplist[position] for the shown bitmap.
  */
 public class ADCBEFirstbgselect_BgAdapter extends RecyclerView.Adapter<ADCBEFirstbgselect_BgAdapter.ViewHolder> {
     private List<String> filternamebucket;
@@ -38,20 +38,20 @@ public class ADCBEFirstbgselect_BgAdapter extends RecyclerView.Adapter<ADCBEFirs
     private final String TAG = "ADCBEBgAdapter";
     private int type;
     private int selectedposition = -1;
-    private ArrayList<Bitmap> bgimagelist1;
+    private ArrayList<Bitmap> bgbitmaplist;
 /**
  * Only pos drives the highlight. It starts at -1, so no row is highlighted until a tap. The
  * selectedposition passed in does not affect it.
  */
 int pos=-1;
 
-    public ADCBEFirstbgselect_BgAdapter(Context context, ADCBEBgitemClick itemclick, ArrayList<String> bgimagelist,ArrayList<Bitmap> bgimagelist1, int type, int selectedposition) {
+    public ADCBEFirstbgselect_BgAdapter(Context context, ADCBEBgitemClick itemclick, ArrayList<String> bgimagelist,ArrayList<Bitmap> bgbitmaplist, int type, int selectedposition) {
         this.context = context;
         this.bgimagelist = bgimagelist;
         ADCBEBgitemClick = itemclick;
         this.type = type;
         this.selectedposition = selectedposition;
-        this.bgimagelist1=bgimagelist1;
+        this.bgbitmaplist=bgbitmaplist;
         ADCBEUtils.log(TAG, "selected position:" + selectedposition);
     }
 
@@ -86,10 +86,10 @@ int pos=-1;
         }
 
         getBgimagePath(position);
-            Log.e(TAG, "type11"+String.valueOf(bgimagelist1.get(position)));
-        // bgimagelist1 must be at least as long as bgimagelist, since the item count comes from
+            Log.e(TAG, "type11"+String.valueOf(bgbitmaplist.get(position)));
+        // bgbitmaplist must be at least as long as bgimagelist, since the item count comes from
         // bgimagelist. Its bitmaps are shown circle-cropped.
-        Glide.with(context).load(bgimagelist1.get(position)).apply(RequestOptions.circleCropTransform()).into(viewHolder.bgimage);
+        Glide.with(context).load(bgbitmaplist.get(position)).apply(RequestOptions.circleCropTransform()).into(viewHolder.bgimage);
 
 
         viewHolder.bgimage.setOnClickListener(new View.OnClickListener() {

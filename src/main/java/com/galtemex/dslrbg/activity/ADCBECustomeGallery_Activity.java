@@ -33,7 +33,7 @@ import com.galtemex.dslrbg.Interface.ADCBEBGimage_Fragment_Listener;
 import com.galtemex.dslrbg.Permissions.ADCBEPermissionFragment;
 import com.galtemex.dslrbg.R;
 import com.galtemex.dslrbg.Utils.ADCBEUtils;
-import com.galtemex.dslrbg.fragment.ADCBEADCBEFolderGalleryFragment;
+import com.galtemex.dslrbg.fragment.ADCBEFolderGalleryFragment;
 import com.galtemex.dslrbg.fragment.ADCBEDefaultFileManagerFragment;
 import com.galtemex.dslrbg.fragment.ADCBEOnlyImageFragment;
 import com.google.android.gms.ads.AdRequest;
@@ -86,10 +86,10 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private ImageView customgalleryback;
-    private ADCBEOnlyImageFragment oneFragment;
-    private ADCBEADCBEFolderGalleryFragment twoFragment;
+    private ADCBEOnlyImageFragment photosFragment;
+    private ADCBEFolderGalleryFragment albumsFragment;
     private Context context;
-    private ADCBEDefaultFileManagerFragment threeFragment;
+    private ADCBEDefaultFileManagerFragment deviceFragment;
 
     /**
      * Index order must match the pager order: 0 Photos, 1 Albums, 2 Device. onPageSelected looks
@@ -130,7 +130,7 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
         setPopUpWindow();
         // onPageSelected does not fire for the initial page, so the Photos tab is set here by
         // hand.
-        currentfragment = oneFragment;
+        currentfragment = photosFragment;
     }
 
     private void init() {
@@ -186,8 +186,8 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
         });
 
 
-        oneFragment = new ADCBEOnlyImageFragment();
-        oneFragment.onClickListener(new ADCBEBGimage_Fragment_Listener() {
+        photosFragment = new ADCBEOnlyImageFragment();
+        photosFragment.onClickListener(new ADCBEBGimage_Fragment_Listener() {
             @Override
             public void onImageSelect(final String ImagePath) {
                 ADCBEUtils.log("ADCBECustomeGallery_Activity", "Selected Path:" + ImagePath);
@@ -204,8 +204,8 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
 
             }
         });
-        twoFragment = new ADCBEADCBEFolderGalleryFragment();
-        twoFragment.onClickListener(new ADCBEBGimage_Fragment_Listener() {
+        albumsFragment = new ADCBEFolderGalleryFragment();
+        albumsFragment.onClickListener(new ADCBEBGimage_Fragment_Listener() {
             @Override
             public void onImageSelect(final String ImagePath) {
 
@@ -224,8 +224,8 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
             }
         });
 
-        threeFragment = new ADCBEDefaultFileManagerFragment();
-        threeFragment.onClickListener(new ADCBEBGimage_Fragment_Listener() {
+        deviceFragment = new ADCBEDefaultFileManagerFragment();
+        deviceFragment.onClickListener(new ADCBEBGimage_Fragment_Listener() {
             @Override
             public void onImageSelect(final String ImagePath) {
 
@@ -378,7 +378,7 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
                 }
             }
 
-        } else if (currentfragment instanceof ADCBEADCBEFolderGalleryFragment) {
+        } else if (currentfragment instanceof ADCBEFolderGalleryFragment) {
             Log.d("CustomeGallery", "settheview: inside else");
 
             switch (selected_Folder_sorting) {
@@ -441,15 +441,15 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
         // index name the same fragment.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
-        adapter.addFragment(oneFragment, "Photos");
-        fragments.add(oneFragment);
+        adapter.addFragment(photosFragment, "Photos");
+        fragments.add(photosFragment);
 
-        adapter.addFragment(twoFragment, "Albums");
-        fragments.add(twoFragment);
+        adapter.addFragment(albumsFragment, "Albums");
+        fragments.add(albumsFragment);
 
-        adapter.addFragment(threeFragment, "Device");
+        adapter.addFragment(deviceFragment, "Device");
         viewPager.setAdapter(adapter);
-        fragments.add(threeFragment);
+        fragments.add(deviceFragment);
 
 
     }
@@ -498,14 +498,14 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
         switch (view.getId()) {
             case R.id.nameascending: {
 
-                if (currentfragment == oneFragment) {
+                if (currentfragment == photosFragment) {
                     selected_Orderimage = ASCENDINGORDER;
                     selected_image_sorting = IMAGE_SHORTING_WITH_NAME;
-                    oneFragment.onSortingchange();
+                    photosFragment.onSortingchange();
                 } else {
                     selected_Orderfolder = ASCENDINGORDER;
                     selected_Folder_sorting = FOLDER_SORTING_WITH_NAME;
-                    twoFragment.onSortingchange();
+                    albumsFragment.onSortingchange();
                 }
 
                 nameAscending.setTextColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
@@ -516,14 +516,14 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
             }
             case R.id.namedescending: {
 
-                if (currentfragment == oneFragment) {
+                if (currentfragment == photosFragment) {
                     selected_Orderimage = DESCENDINGORDER;
                     selected_image_sorting = IMAGE_SHORTING_WITH_NAME;
-                    oneFragment.onSortingchange();
+                    photosFragment.onSortingchange();
                 } else {
                     selected_Orderfolder = DESCENDINGORDER;
                     selected_Folder_sorting = FOLDER_SORTING_WITH_NAME;
-                    twoFragment.onSortingchange();
+                    albumsFragment.onSortingchange();
                 }
                 nameAscending.setTextColor(getApplicationContext().getResources().getColor(R.color.black));
                 nameDescending.setTextColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
@@ -532,14 +532,14 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
                 break;
             }
             case R.id.timeascending: {
-                if (currentfragment == oneFragment) {
+                if (currentfragment == photosFragment) {
                     selected_Orderimage = ASCENDINGORDER;
                     selected_image_sorting = SORTING_WITH_TIME;
-                    oneFragment.onSortingchange();
+                    photosFragment.onSortingchange();
                 } else {
                     selected_Orderfolder = ASCENDINGORDER;
                     selected_Folder_sorting = SORTING_WITH_TIME;
-                    twoFragment.onSortingchange();
+                    albumsFragment.onSortingchange();
                 }
                 nameAscending.setTextColor(getApplicationContext().getResources().getColor(R.color.black));
                 nameDescending.setTextColor(getApplicationContext().getResources().getColor(R.color.black));
@@ -548,14 +548,14 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
                 break;
             }
             case R.id.timedescending: {
-                if (currentfragment == oneFragment) {
+                if (currentfragment == photosFragment) {
                     selected_Orderimage = DESCENDINGORDER;
                     selected_image_sorting = SORTING_WITH_TIME;
-                    oneFragment.onSortingchange();
+                    photosFragment.onSortingchange();
                 } else {
                     selected_Orderfolder = DESCENDINGORDER;
                     selected_Folder_sorting = SORTING_WITH_TIME;
-                    twoFragment.onSortingchange();
+                    albumsFragment.onSortingchange();
                 }
                 nameAscending.setTextColor(getApplicationContext().getResources().getColor(R.color.black));
                 nameDescending.setTextColor(getApplicationContext().getResources().getColor(R.color.black));
@@ -573,7 +573,7 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
 
 
     /**
-     * Back first closes an open popup. On the Albums tab, twoFragment.onbackpress gets the next
+     * Back first closes an open popup. On the Albums tab, albumsFragment.onbackpress gets the next
      * chance. When it returns false, the toast shows and the activity finishes on the same press.
      */
     @Override
@@ -582,9 +582,9 @@ public class ADCBECustomeGallery_Activity extends AppCompatActivity implements V
         if (mypopupWindow.isShowing()) {
             mypopupWindow.dismiss();
         } else {
-            if (currentfragment == twoFragment) {
+            if (currentfragment == albumsFragment) {
                 Log.d("onBackpress_main", "Mainback if:");
-                if (!twoFragment.onbackpress()) {
+                if (!albumsFragment.onbackpress()) {
                     Toast.makeText(this, "Press again to exit", Toast.LENGTH_LONG).show();
                     super.onBackPressed();
                 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Albums tab: the folders that hold images, in the gallery's folder sort, each under its first
  * image; a folder opens its images, in the image sort.
  */
-public class ADCBEADCBEFolderGalleryFragment extends ADCBEGalleryListFragment implements ADCBEFolderClickListener {
+public class ADCBEFolderGalleryFragment extends ADCBEGalleryListFragment implements ADCBEFolderClickListener {
     private final ArrayList<String> folders = new ArrayList<>();
     private boolean folderopen;
 
