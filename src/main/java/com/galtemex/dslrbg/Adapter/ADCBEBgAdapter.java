@@ -35,7 +35,7 @@ public class ADCBEBgAdapter extends RecyclerView.Adapter<ADCBEBgAdapter.ViewHold
     private List<String> filternamebucket;
     private ArrayList<String> bgimagelist;
     private Context context;
-    private ADCBEBgitemClick ADCBEBgitemClick;
+    private ADCBEBgitemClick itemclick;
     private final String TAG = "ADCBEBgAdapter";
     private int type;
     /**
@@ -47,7 +47,7 @@ public class ADCBEBgAdapter extends RecyclerView.Adapter<ADCBEBgAdapter.ViewHold
     public ADCBEBgAdapter(Context context, ADCBEBgitemClick itemclick, ArrayList<String> bgimagelist, int type, int selectedposition) {
         this.context = context;
         this.bgimagelist = bgimagelist;
-        ADCBEBgitemClick = itemclick;
+        this.itemclick = itemclick;
         this.type = type;
         this.selectedposition = selectedposition;
         ADCBEUtils.log(TAG, "selected position:" + selectedposition);
@@ -125,12 +125,12 @@ public class ADCBEBgAdapter extends RecyclerView.Adapter<ADCBEBgAdapter.ViewHold
         viewHolder.bgimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ADCBEBgitemClick != null) {
+                if (itemclick != null) {
                     if (position == 0) {
-                        ADCBEBgitemClick.onbgClick(null, type, position);
+                        itemclick.onbgClick(null, type, position);
                         viewHolder.bgimagethumb.setImageBitmap(null);
                     } else {
-                        ADCBEBgitemClick.onbgClick(bgimagelist.get(position - 1), type, position);
+                        itemclick.onbgClick(bgimagelist.get(position - 1), type, position);
                         viewHolder.bgimagethumb.setImageBitmap(null);
                     }
 

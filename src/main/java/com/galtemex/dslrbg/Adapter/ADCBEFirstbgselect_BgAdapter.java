@@ -34,7 +34,7 @@ public class ADCBEFirstbgselect_BgAdapter extends RecyclerView.Adapter<ADCBEFirs
     private List<String> filternamebucket;
     private ArrayList<String> bgimagelist;
     private Context context;
-    private ADCBEBgitemClick ADCBEBgitemClick;
+    private ADCBEBgitemClick itemclick;
     private final String TAG = "ADCBEBgAdapter";
     private int type;
     private int selectedposition = -1;
@@ -48,7 +48,7 @@ int pos=-1;
     public ADCBEFirstbgselect_BgAdapter(Context context, ADCBEBgitemClick itemclick, ArrayList<String> bgimagelist,ArrayList<Bitmap> bgbitmaplist, int type, int selectedposition) {
         this.context = context;
         this.bgimagelist = bgimagelist;
-        ADCBEBgitemClick = itemclick;
+        this.itemclick = itemclick;
         this.type = type;
         this.selectedposition = selectedposition;
         this.bgbitmaplist=bgbitmaplist;
@@ -95,8 +95,8 @@ int pos=-1;
         viewHolder.bgimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ADCBEBgitemClick != null) {
-                        ADCBEBgitemClick.onbgClick(bgimagelist.get(position), type, position);
+                if (itemclick != null) {
+                        itemclick.onbgClick(bgimagelist.get(position), type, position);
                         viewHolder.bgimagethumb.setImageBitmap(null);
                     }
 

@@ -41,17 +41,17 @@ public class ADCBEPermissionFragment extends DialogFragment
     // Shows the message dialog; on confirm the permissions are requested again.
     private void ShowMessagedialog_Befour_Request(String ShowMessage)
     {
-        final ADCBEPermissionMessageDilaogbox ADCBEPermissionMessageDilaogbox =new ADCBEPermissionMessageDilaogbox(context,ShowMessage);
+        final ADCBEPermissionMessageDilaogbox messageDialog =new ADCBEPermissionMessageDilaogbox(context,ShowMessage);
         // Back and outside touches do not close the dialog, so the user must pick one of its two
         // buttons.
-        ADCBEPermissionMessageDilaogbox.setCancelable(false);
-        ADCBEPermissionMessageDilaogbox.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
-        ADCBEPermissionMessageDilaogbox.getWindow().setDimAmount(0.2f);
-        ADCBEPermissionMessageDilaogbox.SetOnDialogclickListener(new ADCBEPermissionMessageDilaogbox.onDialogclickListener() {
+        messageDialog.setCancelable(false);
+        messageDialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
+        messageDialog.getWindow().setDimAmount(0.2f);
+        messageDialog.SetOnDialogclickListener(new ADCBEPermissionMessageDilaogbox.onDialogclickListener() {
             @Override
             public void onPermissionclick() {
                 RequestPermission();
-                ADCBEPermissionMessageDilaogbox.cancel();
+                messageDialog.cancel();
             }
 
             @Override
@@ -60,25 +60,25 @@ public class ADCBEPermissionFragment extends DialogFragment
                 {
                     onPermissionresult.onFail();
                 }
-                ADCBEPermissionMessageDilaogbox.cancel();
+                messageDialog.cancel();
                 ADCBEPermissionFragment.this.dismiss();
             }
         });
-        ADCBEPermissionMessageDilaogbox.show();
+        messageDialog.show();
     }
 
     // Rationale dialog after a denial; on confirm the permissions are requested again.
     private void ShowMessagedialog_After_Permission(String ShowMessage)
     {
-        final ADCBEPermissionMessageDilaogbox ADCBEPermissionMessageDilaogbox =new ADCBEPermissionMessageDilaogbox(context,ShowMessage);
-        ADCBEPermissionMessageDilaogbox.setCancelable(false);
-        ADCBEPermissionMessageDilaogbox.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
-        ADCBEPermissionMessageDilaogbox.getWindow().setDimAmount(0.2f);
-        ADCBEPermissionMessageDilaogbox.SetOnDialogclickListener(new ADCBEPermissionMessageDilaogbox.onDialogclickListener() {
+        final ADCBEPermissionMessageDilaogbox messageDialog =new ADCBEPermissionMessageDilaogbox(context,ShowMessage);
+        messageDialog.setCancelable(false);
+        messageDialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
+        messageDialog.getWindow().setDimAmount(0.2f);
+        messageDialog.SetOnDialogclickListener(new ADCBEPermissionMessageDilaogbox.onDialogclickListener() {
             @Override
             public void onPermissionclick() {
                 RequestPermission();
-                ADCBEPermissionMessageDilaogbox.cancel();
+                messageDialog.cancel();
             }
 
             @Override
@@ -87,24 +87,24 @@ public class ADCBEPermissionFragment extends DialogFragment
                 {
                     onPermissionresult.onFail();
                 }
-                ADCBEPermissionMessageDilaogbox.cancel();
+                messageDialog.cancel();
                 ADCBEPermissionFragment.this.dismiss();
             }
         });
-        ADCBEPermissionMessageDilaogbox.show();
+        messageDialog.show();
     }
 
     // "Never ask again" was selected, so on confirm the app settings screen is opened.
     private void ShowMessagedialog_If_NeverAsk_checked(String ShowMessage)
     {
-        final ADCBEPermissionMessageDilaogbox ADCBEPermissionMessageDilaogbox =new ADCBEPermissionMessageDilaogbox(context,ShowMessage);
-        ADCBEPermissionMessageDilaogbox.setCancelable(false);
-        ADCBEPermissionMessageDilaogbox.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
-        ADCBEPermissionMessageDilaogbox.getWindow().setDimAmount(0.2f);
-        ADCBEPermissionMessageDilaogbox.SetOnDialogclickListener(new ADCBEPermissionMessageDilaogbox.onDialogclickListener() {
+        final ADCBEPermissionMessageDilaogbox messageDialog =new ADCBEPermissionMessageDilaogbox(context,ShowMessage);
+        messageDialog.setCancelable(false);
+        messageDialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
+        messageDialog.getWindow().setDimAmount(0.2f);
+        messageDialog.SetOnDialogclickListener(new ADCBEPermissionMessageDilaogbox.onDialogclickListener() {
             @Override
             public void onPermissionclick() {
-                ADCBEPermissionMessageDilaogbox.cancel();
+                messageDialog.cancel();
                 // Opening settings stops this fragment; onActivityResult re-checks the grants on
                 // return.
                 Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
@@ -117,11 +117,11 @@ public class ADCBEPermissionFragment extends DialogFragment
                 {
                     onPermissionresult.onFail();
                 }
-                ADCBEPermissionMessageDilaogbox.cancel();
+                messageDialog.cancel();
                 ADCBEPermissionFragment.this.dismiss();
             }
         });
-        ADCBEPermissionMessageDilaogbox.show();
+        messageDialog.show();
     }
 
 

@@ -103,7 +103,7 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
     public Bitmap gpupixlerbitmap;
     private FritzVisionSegmentPredictor predictor;
     private SegmentOnDeviceModel peopleSegmentOnDeviceModel;
-    private ADCBEBgAdapter ADCBEBgAdapter;
+    private ADCBEBgAdapter bgAdapter;
     private ImageView backgroundImage, alphaclick, increse, decrese,
             assetsImage, outputImage, emojiclick, overlayclick, blurlevelclick,
             increseoverlay, decreseoverlay, editback;
@@ -353,10 +353,10 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                 }
         );
         // The adapter marks index selectedbgurlpos + 1 as selected, one above the stored value.
-        ADCBEBgAdapter = new ADCBEBgAdapter(ADCBEEditActivity.this, ADCBEEditActivity.this, getBgimagePath(), 0,
+        bgAdapter = new ADCBEBgAdapter(ADCBEEditActivity.this, ADCBEEditActivity.this, getBgimagePath(), 0,
                 ADCBEUtils.selectedbgurlpos + 1);
         bgrecyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        bgrecyclerview.setAdapter(ADCBEBgAdapter);
+        bgrecyclerview.setAdapter(bgAdapter);
         // A background kept from an earlier session counts as an applied effect for saving.
         saveposition = ADCBEUtils.selectedbgurlpos+1;
     }
@@ -525,11 +525,11 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                     bgrecyclerview.setVisibility(View.VISIBLE);
                     overlayrecyclerview.setVisibility(View.GONE);
                     recyclerview.startAnimation(inFromRightAnimation());
-                    ADCBEBgAdapter = new ADCBEBgAdapter(context, this, getBgimagePath(), 0,
+                    bgAdapter = new ADCBEBgAdapter(context, this, getBgimagePath(), 0,
                             ADCBEUtils.selectedbgurlpos + 1);
                     bgrecyclerview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                    bgrecyclerview.setAdapter(ADCBEBgAdapter);
-                    ADCBEBgAdapter.notifyDataSetChanged();
+                    bgrecyclerview.setAdapter(bgAdapter);
+                    bgAdapter.notifyDataSetChanged();
                     Log.e("seekvalue", "tabchange : overlayseekvalue2 : " + overlayseekvalue);
                     Log.e("seekvalue", "tabchange : emojiseekvalue2 : " + emojiseekvalue);
                     recyclerview.startAnimation(inFromRightAnimation());
@@ -567,10 +567,10 @@ public class ADCBEEditActivity extends AppCompatActivity implements View.OnClick
                     recyclerview.setVisibility(View.VISIBLE);
                     bgrecyclerview.setVisibility(View.GONE);
                     overlayrecyclerview.setVisibility(View.VISIBLE);
-                    ADCBEBgAdapter = new ADCBEBgAdapter(context, this, getOverlayimagePath(), 1, selectedoverlayposition);
+                    bgAdapter = new ADCBEBgAdapter(context, this, getOverlayimagePath(), 1, selectedoverlayposition);
                     overlayrecyclerview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                    overlayrecyclerview.setAdapter(ADCBEBgAdapter);
-                    ADCBEBgAdapter.notifyDataSetChanged();
+                    overlayrecyclerview.setAdapter(bgAdapter);
+                    bgAdapter.notifyDataSetChanged();
                     Log.e("seekvalue", "tabchange : overlayseekvalue-overlayclick2 : " + overlayseekvalue);
                     recyclerview.startAnimation(inFromRightAnimation());
                 } else {
